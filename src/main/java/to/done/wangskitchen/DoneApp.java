@@ -48,7 +48,7 @@ public class DoneApp extends Application
 	public void onCreate()
 	{
 		super.onCreate();
-		Crashlytics.a(this);
+		Crashlytics.start(this);
 
 		// Runs after Crashlytics so that a failure while the services start up can still be
 		// reported.

@@ -333,6 +333,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.dropTable(connectionSource, User.class, true);
             TableUtils.dropTable(connectionSource, Address.class, true);
             TableUtils.dropTable(connectionSource, SolrCity.class, true);
+            TableUtils.dropTable(connectionSource, OrderStatus.class, true);
             // Recreation has to come after the drops, or createTable would fail on tables that
             // still exist.
             onCreate(database, connectionSource);

@@ -105,7 +105,7 @@ public class RequestService {
 		// Any field named newAddress, userId or isNewUser, in any case, is dropped from every
 		// object in the graph. This includes the nested order, user and address. Only this body
 		// uses the filter; the shared gson instance keeps those fields.
-		String body = new GsonBuilder().a().a(new ExclusionStrategy() {
+		String body = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
 			//local flags are not sent to the server
 			@Override
 			public boolean shouldSkipField(FieldAttributes f) {
@@ -169,7 +169,7 @@ public class RequestService {
 					public void onSuccess(CityWrapper data) {
 						// A null or empty city payload is not inserted, so the table stays empty
 						// after the clear above.
-						if (data.getCityData() != null && data.getCityData().getCities().size() != 0) {
+						if (data.getCityData() != null && data.getCityData().getDocs().size() != 0) {
 							try {
 								db.insertCityInTx(data.getCityData());
 							} catch (SQLException e) {
@@ -317,7 +317,7 @@ public class RequestService {
 							// Order statuses are stored only for status 0. Any other status leaves
 							// them as they were.
 							if (data.getStatus() == 0)
-								db.insertOrderStatus(data.getData().getOrderStatuses());
+								db.insertOrderStatus(data.getData().getOrderStatus());
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
@@ -353,7 +353,7 @@ public class RequestService {
 				new GsonRequest<OutletWrapper>(requestTos, new DBSyncListner<OutletWrapper>() {
 					@Override
 					public void onSuccess(OutletWrapper data) {
-						db.insertOutletDataInTx(data.getOutletData());
+						db.insertOutletDataInTx(data.getData());
 						long finish = System.currentTimeMillis();
 						Toolbox.logDebug(TAG, "called download and insertion complete on " +
 								"outlet - " + (finish - lastRequestTime));
@@ -389,8 +389,8 @@ public class RequestService {
 				new GsonRequest<OutletWrapper>(requestTos, new DBSyncListner<OutletWrapper>() {
 					@Override
 					public void onSuccess(OutletWrapper data) {
-						db.insertOutletDataInTx(data.getOutletData());
-						Toolbox.logDebug(TAG, Constants.URL_NEAREST_OUTLETS + " -> " + data.getOutletData().getOutlets());
+						db.insertOutletDataInTx(data.getData());
+						Toolbox.logDebug(TAG, Constants.URL_NEAREST_OUTLETS + " -> " + data.getData().getOutlets());
 						long finish = System.currentTimeMillis();
 						Toolbox.logDebug(TAG, "called download and insertion complete on " +
 								"outlet(2) - " + (finish - lastRequestTime));
@@ -428,7 +428,7 @@ public class RequestService {
 				new GsonRequest<OutletMenuWrapper>(requestTos, new DBSyncListner<OutletMenuWrapper>() {
 					@Override
 					public void onSuccess(OutletMenuWrapper data) {
-						db.insertOutletMenuInTx(data.getOutletMenuData());
+						db.insertOutletMenuInTx(data.getData());
 						long finish = System.currentTimeMillis();
 						Toolbox.logDebug(TAG, data.toString());
 						Toolbox.logDebug(TAG, "called download and insertion complete on outlet " +
@@ -464,7 +464,7 @@ public class RequestService {
 				new GsonRequest<AreaSubareaWrapper>(requestTos, new DBSyncListner<AreaSubareaWrapper>() {
 					@Override
 					public void onSuccess(AreaSubareaWrapper data) {
-						db.insertAreasAndSubAreaInTx(data.getAreaSubareaData(), outletId);
+						db.insertAreasAndSubAreaInTx(data.getData(), outletId);
 						long finish = System.currentTimeMillis();
 						Toolbox.logDebug(TAG, "called download and insertion complete on area " +
 								"subarea - " + (finish - lastRequestTime));
@@ -498,7 +498,7 @@ public class RequestService {
 				// Every status other than 250, including 0, stores the returned user and address
 				// against the given outlet.
 				if (data.getStatus() != 250) {
-					db.insertUserAndAddressInTx(data.getUser(), outlet);
+					db.insertUserAndAddressInTx(data.getData(), outlet);
 				}
 				long finish = System.currentTimeMillis();
 				Toolbox.logDebug(TAG, "called download and insertion of user - " + (finish -

@@ -30,7 +30,7 @@ public class GoogleAnalyticsManager {
         // Sends nothing when no tracker is returned.
         Tracker t = getTracker(context);
         if (t != null) {
-            t.a(screenName);
+            t.setScreenName(screenName);
             Log.e("GoogleAnalyticsManager", "sendScreenView()-->" + screenName);
         }
     }

@@ -149,7 +149,7 @@ public class Toolbox {
         Intent broadcastIntent = new Intent("intent_home_button");
         broadcastIntent.putExtra("intent_home_button", homeButton);
         LocalBroadcastManager.getInstance(context)
-                .a(broadcastIntent);
+                .sendBroadcast(broadcastIntent);
     }
 
     /**
@@ -167,7 +167,7 @@ public class Toolbox {
 
 
         LocalBroadcastManager.getInstance(context)
-                .a(broadcastIntent1);
+                .sendBroadcast(broadcastIntent1);
     }
 
     public static int getVersionCode(Context context) {
@@ -234,7 +234,7 @@ public class Toolbox {
         broadcastIntent.putExtra("custom_progress_dialog", 1);
         broadcastIntent.putExtra("message", message);
         LocalBroadcastManager.getInstance(context)
-                .a(broadcastIntent);
+                .sendBroadcast(broadcastIntent);
     }
 
 
@@ -243,7 +243,7 @@ public class Toolbox {
         broadcastIntent.putExtra("title_text", title);
         broadcastIntent.putExtra("subtitle_text", subtitle);
         LocalBroadcastManager.getInstance(context)
-                .a(broadcastIntent);
+                .sendBroadcast(broadcastIntent);
     }
 
     public static void showMessageBar(Context context, String title, String message, int type, int imageId) {
@@ -254,18 +254,18 @@ public class Toolbox {
         broadcastIntent.putExtra("message", message);
         broadcastIntent.putExtra("message_icon", imageId);
         LocalBroadcastManager.getInstance(context)
-                .a(broadcastIntent);
+                .sendBroadcast(broadcastIntent);
     }
 
     public static void slideInFromBottom(View view) {
         // The view starts offset downward by its own height and moves back to translationY 0. A
         // view not yet laid out has height 0 and does not move.
         Animator mover = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
-        mover.a(300);
+        mover.setDuration(300);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.a(mover);
-        animatorSet.a();
+        animatorSet.play(mover);
+        animatorSet.start();
     }
 
 
@@ -287,18 +287,18 @@ public class Toolbox {
     public static void slideInFromTop(View view) {
         // Mirror of slideInFromBottom(): the view starts offset upward by its own height.
         Animator mover = ObjectAnimator.ofFloat(view, "translationY", -view.getHeight(), 0);
-        mover.a(300);
+        mover.setDuration(300);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.a(mover);
-        animatorSet.a();
+        animatorSet.play(mover);
+        animatorSet.start();
     }
 
     public static void hideProgressDialog(Context context) {
         Intent broadcastIntent = new Intent("intent_progress_dialog");
         broadcastIntent.putExtra("custom_progress_dialog", 0);
         LocalBroadcastManager.getInstance(context)
-                .a(broadcastIntent);
+                .sendBroadcast(broadcastIntent);
     }
 
     //use isNetworkAvailable(context) to check if network is available

@@ -57,6 +57,9 @@ public class AddressMapper implements RawRowMapper {
             if (columnNames[i].equals("city_id")) {
                 address.setCityId(Integer.parseInt(resultColumns[i]));
             }
+            if (columnNames[i].equals("tag")) {
+                address.setTag(resultColumns[i]);
+            }
             if (columnNames[i].equals("user_id")) {
                 address.setUserId(Long.parseLong(resultColumns[i]));
             }

@@ -1,0 +1,12 @@
+// Stand-in for Google Analytics' Tracker, which can't be had here: it records the screen name and
+// sends nothing.
+package com.google.android.gms.analytics;
+
+public class Tracker {
+
+    private String screenName;
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+}
