@@ -376,9 +376,8 @@ public class Cart {
 
     /**
      * First tries to remove this exact instance (by equals). Otherwise it removes the last line
-     * with the same outlet product id, after setting that line's price to its price with
-     * customizations. Returns that line, or null when the exact instance was removed or nothing
-     * matched. Drops the order once it is empty, and always notifies listeners.
+     * with the same outlet product id. Returns that line, or null when the exact instance was
+     * removed or nothing matched. Drops the order once it is empty, and always notifies listeners.
      */
     public synchronized Product removeProduct(long orderId, Product product) {
         Product temp = null;
@@ -390,10 +389,6 @@ public class Cart {
                 for (Product product2 : order.getProducts()) {
                     if (product2.getOutletProductId().longValue() == product
                             .getOutletProductId().longValue()) {
-                        product2.setCustomizations(product2
-                                .getCustomizations());
-                        product2.setPrice(product2
-                                .getPriceWithCustomization());
                         temp = product2;
 
                     }
