@@ -45,13 +45,13 @@ public class AddAddressActivity extends AppBaseActivity
 		Bundle extras = getIntent().getExtras();
 
 		fragmentManager = getSupportFragmentManager();
-		FragmentTransaction transection = fragmentManager.a();
+		FragmentTransaction transection = fragmentManager.beginTransaction();
 
 		AddAddressFragment addAddressFragment = new AddAddressFragment();
-		addAddressFragment.b(extras);
+		addAddressFragment.setArguments(extras);
 		// The tag lets the fragment be looked up again later as "add_address".
-		transection.b(R.id.container, addAddressFragment, "add_address");
-		transection.b();
+		transection.replace(R.id.container, addAddressFragment, "add_address");
+		transection.commit();
 	}
 
 	@Override protected void onResume()
@@ -66,8 +66,8 @@ public class AddAddressActivity extends AppBaseActivity
 						getResources().getString(R.string.title_activity_add_address), null);
 				Toolbox.sendHomeButtonEvent(context, 2);
 				Toolbox.sendActionBarColor(context, R.color.transparent, 0);
-				getActionBarCompat().b(true);
-				getActionBarCompat().a(true);
+				getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+				getActionBarCompat().setDisplayShowHomeEnabled(true);
 			}
 		}, 100L);
 	}	

@@ -15,10 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import to.done.lib.ui.FontTextView;
-import to.done.lib.ui.messagebar.Configuration;
-import to.done.lib.ui.messagebar.Configuration$Builder;
-import to.done.lib.ui.messagebar.Crouton;
-import to.done.lib.ui.messagebar.Style;
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import to.done.lib.ui.progress.DoneProgressDialog;
 import to.done.lib.utils.Toolbox;
 import to.done.wangskitchen.R;
@@ -47,7 +46,7 @@ public class AppBaseActivity extends AppCompatActivity
 		if(croutonConfig == null)
 		{
 			// The configuration is built once and reused for every message bar shown afterwards.
-			croutonConfig = new Configuration$Builder().a(4000).a();
+			croutonConfig = new Configuration.Builder().setDuration(4000).build();
 		}
 		// Types 1 to 3 pick a built-in style; type 4 inflates a custom layout; any other value
 		// shows nothing.
@@ -57,21 +56,21 @@ public class AppBaseActivity extends AppCompatActivity
 				break;
 
 			case 1:
-				croutonh = Crouton.a(this, text, Style.c);
-				croutonh.a(croutonConfig);
-				croutonh.b();
+				croutonh = Crouton.makeText(this, text, Style.INFO);
+				croutonh.setConfiguration(croutonConfig);
+				croutonh.show();
 			break;
 
 			case 2:
-				croutonh = Crouton.a(this, text, Style.b);
-				croutonh.a(croutonConfig);
-				croutonh.b();
+				croutonh = Crouton.makeText(this, text, Style.CONFIRM);
+				croutonh.setConfiguration(croutonConfig);
+				croutonh.show();
 			break;
 
 			case 3:
-				croutonh = Crouton.a(this, text, Style.a);
-				croutonh.a(croutonConfig);
-				croutonh.b();
+				croutonh = Crouton.makeText(this, text, Style.ALERT);
+				croutonh.setConfiguration(croutonConfig);
+				croutonh.show();
 			break;
 
 			case 4:
@@ -107,9 +106,9 @@ public class AppBaseActivity extends AppCompatActivity
 
 					Toolbox.logDebug(TAG, "showMessageBar called ");
 
-					croutonh=Crouton.a(this, customView);
-					croutonh.a(croutonConfig);
-					croutonh.b();
+					croutonh=Crouton.make(this, customView);
+					croutonh.setConfiguration(croutonConfig);
+					croutonh.show();
 				}
 			break;
 		}
@@ -237,7 +236,7 @@ public class AppBaseActivity extends AppCompatActivity
 		// Only the most recently shown bar can be hidden, because each new one replaces this
 		// reference.
 		if (croutonh != null)
-			croutonh.a();
+			croutonh.hide();
 	}
 
 	final void dismissProgressDialog()
@@ -292,7 +291,7 @@ public class AppBaseActivity extends AppCompatActivity
 
 			android.support.v7.app.ActionBar bar = getSupportActionBar();
 
-			bar.c(false);
+			bar.setDisplayShowTitleEnabled(false);
 	}
 	
 	public ActionBar getActionBarCompat()

@@ -90,16 +90,16 @@ public class ConfirmOrderActvity extends AppBaseActivity
 
 		fragmentManager = getSupportFragmentManager();
 
-		FragmentTransaction transection = fragmentManager.a();
+		FragmentTransaction transection = fragmentManager.beginTransaction();
 		// Taken here because onBackPressed uses this field; back can only be pressed after
 		// onCreate has run.
 		cart = Cart.getInstance();
 		ConfirmOrderFragment confirmOrderFragment = new ConfirmOrderFragment();
 
-		confirmOrderFragment.b(extras);
+		confirmOrderFragment.setArguments(extras);
 
-		transection.b(R.id.container, confirmOrderFragment, "confirm_order");
-		transection.b();
+		transection.replace(R.id.container, confirmOrderFragment, "confirm_order");
+		transection.commit();
 	}
 
 	@Override protected void onResume()
@@ -114,8 +114,8 @@ public class ConfirmOrderActvity extends AppBaseActivity
 						getResources().getString(R.string.confirm_order), WordUtils.capitalizeFully(outletName));
 				Toolbox.sendHomeButtonEvent(context, 2);
 				Toolbox.sendActionBarColor(context, R.color.transparent, 0);
-				getActionBarCompat().b(true);
-				getActionBarCompat().a(true);
+				getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+				getActionBarCompat().setDisplayShowHomeEnabled(true);
 			}
 		}, 100L);
 	}

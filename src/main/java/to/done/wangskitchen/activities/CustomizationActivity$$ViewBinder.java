@@ -3,17 +3,17 @@ package to.done.wangskitchen.activities;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 import to.done.wangskitchen.R;
 
 /**
  * Binds the toolbar view to the customization activity's field.
  */
-public class CustomizationActivity$$ViewBinder<T extends CustomizationActivity> implements ButterKnife$ViewBinder<T> {
+public class CustomizationActivity$$ViewBinder<T extends CustomizationActivity> implements ViewBinder<T> {
 
-  @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+  @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     // The toolbar is required, so binding fails if the layout has no view with that id.
     view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");

@@ -49,9 +49,9 @@ public class CustomizationActivity extends AppBaseActivity
 			productName = extras.getString("product_name");
 		}
 		ProductCustomizationFragment productCustomizationFragment = new ProductCustomizationFragment();
-		productCustomizationFragment.b(extras);
+		productCustomizationFragment.setArguments(extras);
 		// The fragment is added without a tag, so it cannot be found again by name.
-		fragmentManager.a().b(R.id.container, productCustomizationFragment).b();
+		fragmentManager.beginTransaction().replace(R.id.container, productCustomizationFragment).commit();
 
 	}
 
@@ -67,8 +67,8 @@ public class CustomizationActivity extends AppBaseActivity
 						"Customize Your", productName);
 				Toolbox.sendHomeButtonEvent(context, 2);
 				Toolbox.sendActionBarColor(context, R.color.transparent, 0);
-				getActionBarCompat().b(true);
-				getActionBarCompat().a(true);
+				getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+				getActionBarCompat().setDisplayShowHomeEnabled(true);
 			}
 		}, 100L);
 	}

@@ -52,12 +52,12 @@ public class OrderHistoryActivity extends AppBaseActivity {
         });
         // The fragment is added on every create, including recreation with a saved state, so a
         // restored fragment can be replaced by a new one.
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         // Show the order history fragment
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.container, new OrderHistoryFragment(), "order_history");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, new OrderHistoryFragment(), "order_history");
 
-        transaction.b();
+        transaction.commit();
 
     }
 
@@ -74,8 +74,8 @@ public class OrderHistoryActivity extends AppBaseActivity {
                 // screen.
                 Toolbox.sendHomeButtonEvent(context, 2);
                 Toolbox.sendActionBarColor(context, R.color.transparent, 0);
-                getActionBarCompat().b(true);
-                getActionBarCompat().a(true);
+                getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+                getActionBarCompat().setDisplayShowHomeEnabled(true);
             }
         }, 100);
     }

@@ -60,24 +60,24 @@ public class OutletActivity extends AppBaseActivity {
     private void replaceFragment(final Fragment fragment, boolean addToBackstack, boolean addAnimation, Bundle args) {
         Toolbox.logDebug(TAG, "Replacing fragment, animate=" + addAnimation + " backstack=" + addToBackstack);
         if (args != null) {
-            fragment.b(args);
+            fragment.setArguments(args);
         }
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (addAnimation) {
             // The enter and exit animations are set before the replace so they apply to it, and
             // the last two play when the entry is popped.
-            transaction.a(R.anim.right_to_left_enter,
+            transaction.setCustomAnimations(R.anim.right_to_left_enter,
                     R.anim.right_to_left_exit,
                     R.anim.left_to_right_enter,
                     R.anim.left_to_right_exit);
         }
-        transaction.b(R.id.container, fragment);
+        transaction.replace(R.id.container, fragment);
         if (addToBackstack) {
             // The back stack name uses screenIndex, which is never changed here, so every entry
             // gets the name "screen_id_0".
-            transaction.a("screen_id_" + screenIndex);
+            transaction.addToBackStack("screen_id_" + screenIndex);
         }
-        transaction.b();
+        transaction.commit();
     }
 
     /**
@@ -101,7 +101,7 @@ public class OutletActivity extends AppBaseActivity {
         navigationView.getMenu().getItem(0).setChecked(true);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 // This shared intent is used only by the PlaceHolderActivity cases; history and
                 // order tracking build their own intents.
                 Intent intent = new Intent(OutletActivity.this, PlaceHolderActivity.class);
@@ -162,7 +162,7 @@ public class OutletActivity extends AppBaseActivity {
                         break;
                 }
                 // Close the navigation drawer
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 // Returning true marks the selected item as checked in the drawer.
                 return true;
             }
@@ -180,20 +180,20 @@ public class OutletActivity extends AppBaseActivity {
         // MULTIPLY tints the menu icon with ab_tint_color; this changes the shared drawable, so
         // other users of ic_menu may show the tint too.
         menu.setColorFilter(getResources().getColor(R.color.ab_tint_color), PorterDuff.Mode.MULTIPLY);
-        g().a(menu);
-        getActionBarCompat().a(true);
+        getSupportActionBar().setHomeAsUpIndicator(menu);
+        getActionBarCompat().setDisplayShowHomeEnabled(true);
 
-        drawerToggle.a(true);
-        getActionBarCompat().b(true);
-        getActionBarCompat().d(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+        getActionBarCompat().setHomeButtonEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.d(TAG, "Navigation clicked");
-                if (drawerLayout.f(Gravity.START)) {
-                    drawerLayout.b(); // Close drawer
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawers(); // Close drawer
                 } else {
-                    drawerLayout.d(Gravity.START); // Open drawer
+                    drawerLayout.openDrawer(Gravity.START); // Open drawer
                 }
             }
         });
@@ -205,9 +205,9 @@ public class OutletActivity extends AppBaseActivity {
     public void showNotificationDialog(String title, String message) {
         GoogleAnalyticsManager.sendScreenView2(this, "Notification Screen");
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-        builder.a(WordUtils.capitalizeFully(title));
-        builder.b(WordUtils.capitalizeFully(message));
-        builder.a("OKAY", new DialogInterface.OnClickListener() {
+        builder.setTitle(WordUtils.capitalizeFully(title));
+        builder.setMessage(WordUtils.capitalizeFully(message));
+        builder.setPositiveButton("OKAY", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -216,7 +216,7 @@ public class OutletActivity extends AppBaseActivity {
             }
         });
 
-        builder.c();
+        builder.show();
 
     }
 
@@ -224,12 +224,12 @@ public class OutletActivity extends AppBaseActivity {
     public void onBackPressed() {
         // Back is handled in this order: close an open drawer, then pop a fragment, then exit on a
         // second press.
-        if (drawerLayout.f(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             Toolbox.logDebug(TAG, "Navigation drawer:Handling back press");
-            drawerLayout.b();
-        } else if (fragmentManager.d() > 0) {
+            drawerLayout.closeDrawers();
+        } else if (fragmentManager.getBackStackEntryCount() > 0) {
             Log.i("MainActivity", "popping backstack");
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         } else {
             // Require a second back press within two seconds to exit
             if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
@@ -263,29 +263,29 @@ public class OutletActivity extends AppBaseActivity {
         showOutletLocation = getResources().getBoolean(R.bool.show_outlet_location_selection);
 
         drawerToggle = new ManualActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         // The drawer and navigation button follow the depth of the back stack: at the root the
         // drawer is unlocked and the icon opens it, deeper down the drawer is locked and the icon
         // pops.
-        fragmentManager.a(new FragmentManager.OnBackStackChangedListener() {
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
-                int count = f().d();
+            public void onBackStackChanged() {
+                int count = getSupportFragmentManager().getBackStackEntryCount();
                 Log.d(TAG, "STACK: " + count);
                 if (count == 0) {
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                    drawerToggle.a(true);
-                    g().b(true);
-                    g().d(true);
-                    drawerToggle.d();
+                    drawerToggle.setDrawerIndicatorEnabled(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    getSupportActionBar().setHomeButtonEnabled(true);
+                    drawerToggle.showMenuIcon();
                     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Log.d(TAG, "Navigation clicked");
-                            if (drawerLayout.f(Gravity.START)) {
-                                drawerLayout.b(); // Close drawer
+                            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                                drawerLayout.closeDrawers(); // Close drawer
                             } else {
-                                drawerLayout.d(Gravity.START); // Open drawer
+                                drawerLayout.openDrawer(Gravity.START); // Open drawer
                             }
                         }
                     });
@@ -294,24 +294,24 @@ public class OutletActivity extends AppBaseActivity {
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                     // The toggle only switches to the back arrow if it is not already showing it,
                     // so repeated pushes do not redo the change.
-                    if (!drawerToggle.e()) {
-                        g().b(true);
-                        g().d(true);
-                        drawerToggle.c();
-                        drawerToggle.a();
+                    if (!drawerToggle.isBackArrowShown()) {
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                        getSupportActionBar().setHomeButtonEnabled(true);
+                        drawerToggle.showBackArrow();
+                        drawerToggle.syncState();
                     }
 
                     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Log.d(TAG, "Navigation clicked");
-                            fragmentManager.c();
+                            fragmentManager.popBackStack();
                         }
                     });
                 }
             }
         });
-        // This must run after drawerToggle is created, because it calls drawerToggle.a.
+        // This must run after drawerToggle is created, because it calls drawerToggle.setDrawerIndicatorEnabled.
         createProgressDialogReceiver();
         createActionBarColorReceiver();
 

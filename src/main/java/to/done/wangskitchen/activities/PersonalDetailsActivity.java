@@ -79,7 +79,7 @@ public class PersonalDetailsActivity extends AppBaseActivity {
      */
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
-        personalDetailsFragment.a(i, intent);
+        personalDetailsFragment.onAddressResult(i, intent);
     }
 
 
@@ -92,7 +92,7 @@ public class PersonalDetailsActivity extends AppBaseActivity {
         if (cancelButton.isVisible()) {
             cancelButton.setVisible(false);
             Intent localIntent = new Intent("cancel_action");
-            LocalBroadcastManager.a(PersonalDetailsActivity.this).a(localIntent);
+            LocalBroadcastManager.getInstance(PersonalDetailsActivity.this).sendBroadcast(localIntent);
 
         } else {
             super.onBackPressed();
@@ -113,7 +113,7 @@ public class PersonalDetailsActivity extends AppBaseActivity {
         setupToolbar(toolbar);
         // The toolbar's popup theme is set right after setupToolbar so that menus use the toolbar
         // style.
-        toolbar.getWrapper().b().setTheme(R.style.AppTheme_Toolbar);
+        toolbar.getWrapper().getContext().setTheme(R.style.AppTheme_Toolbar);
 
 
         // This listener is replaced by the identical one set after the extras are read.
@@ -139,17 +139,17 @@ public class PersonalDetailsActivity extends AppBaseActivity {
                 onBackPressed();
             }
         });
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         // Add fragment with bundle
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         personalDetailsFragment = new PersonalDetailsFragment();
         // The activity's extras become the fragment's arguments, so the fragment receives
         // outlet_name and outlet_id unchanged.
-        personalDetailsFragment.b(bundle);
-        transaction.b(R.id.container, personalDetailsFragment, "personal_details");
+        personalDetailsFragment.setArguments(bundle);
+        transaction.replace(R.id.container, personalDetailsFragment, "personal_details");
 
 
-        transaction.b();
+        transaction.commit();
 
 
     }
@@ -179,7 +179,7 @@ public class PersonalDetailsActivity extends AppBaseActivity {
         } else if (id == R.id.action_cancel) {
             Toolbox.logDebug(TAG, "action cancel called");
             Intent localIntent = new Intent("cancel_action");
-            LocalBroadcastManager.a(PersonalDetailsActivity.this).a(localIntent);
+            LocalBroadcastManager.getInstance(PersonalDetailsActivity.this).sendBroadcast(localIntent);
 
         } else {
             return super.onOptionsItemSelected(item);
@@ -197,14 +197,14 @@ public class PersonalDetailsActivity extends AppBaseActivity {
                 Toolbox.setActionBarTitle(context, getResources().getString(R.string.personal_details), outletName);
                 Toolbox.sendHomeButtonEvent(context, 2);
                 Toolbox.sendActionBarColor(context, R.color.transparent, 0);
-                getActionBarCompat().b(true);
-                getActionBarCompat().a(true);
+                getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+                getActionBarCompat().setDisplayShowHomeEnabled(true);
             }
         }, 100);
 
         // New receivers are registered on every resume and never unregistered, so after several
         // resumes one broadcast toggles the item several times.
-        LocalBroadcastManager.a(PersonalDetailsActivity.this).a(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(PersonalDetailsActivity.this).registerReceiver(new BroadcastReceiver() {
                                                                     @Override
                                                                     public void onReceive(Context context, Intent intent) {
                                                                         registerReceivers();
@@ -213,7 +213,7 @@ public class PersonalDetailsActivity extends AppBaseActivity {
                 new IntentFilter("toggle_cancel"));
 
 
-        LocalBroadcastManager.a(PersonalDetailsActivity.this).a(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(PersonalDetailsActivity.this).registerReceiver(new BroadcastReceiver() {
                                                                     @Override
                                                                     public void onReceive(Context context, Intent intent) {
                                                                         createActionBarColorReceiver();

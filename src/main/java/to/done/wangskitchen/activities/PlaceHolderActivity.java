@@ -71,15 +71,15 @@ public class PlaceHolderActivity extends AppBaseActivity {
                 Toolbox.setActionBarTitle(context, title, null);
                 Toolbox.sendHomeButtonEvent(context, 2);
                 Toolbox.sendActionBarColor(context, R.color.transparent, 0);
-                k().b(true);
-                k().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
         }, 100);
 
         Bundle b = new Bundle();
         // Stays null unless load_view is 1 or 2, and the next use dereferences it.
         Fragment fragment = null;
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Only the web view fragment receives the place_holder value; the social fragment gets an
         // empty bundle.
         if(loadView == 1){
@@ -88,10 +88,10 @@ public class PlaceHolderActivity extends AppBaseActivity {
         } else if(loadView == 2){
             fragment = new SocialFragment();
         }
-        fragment.b(b);
+        fragment.setArguments(b);
         // Runs on every resume and replaces the fragment in the container each time, under the tag
         // "other_fragment".
-        transaction.b(R.id.container, fragment, "other_fragment");
-        transaction.b();
+        transaction.replace(R.id.container, fragment, "other_fragment");
+        transaction.commit();
     }
 }

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import to.done.lib.cart.Cart;
 import to.done.lib.ui.FontTextView;
-import to.done.lib.ui.slidingpanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import to.done.lib.utils.Toolbox;
 import to.done.wangskitchen.R;
 import to.done.wangskitchen.cart.CartFragment;
@@ -112,7 +112,7 @@ public class ProductActivity extends AppBaseActivity {
 
     public void onBackPressed() {
         // When the container does not hold a ProductPagerFragment, back does nothing at all.
-        Fragment productPagerFragment = f().a(R.id.container);
+        Fragment productPagerFragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
         Toolbox.logDebug(TAG, isPanelOpen() + "");
         if (productPagerFragment != null && productPagerFragment instanceof ProductPagerFragment) {
@@ -121,9 +121,9 @@ public class ProductActivity extends AppBaseActivity {
                 setPanelOpen(false);
             } else if (Cart.getInstance().getOrders().entrySet().size() > 0 && !childCategory) {
                 final AlertDialog.Builder clearCart = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                clearCart.a(resources.getString(R.string.CLEAR_CART));
-                clearCart.b(resources.getString(R.string.ALERT_MSG_CART_GOING_BACK));
-                clearCart.a(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                clearCart.setTitle(resources.getString(R.string.CLEAR_CART));
+                clearCart.setMessage(resources.getString(R.string.ALERT_MSG_CART_GOING_BACK));
+                clearCart.setPositiveButton(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int arg1) {
                         // Confirming empties the cart before closing the screen; cancelling leaves
                         // both cart and screen as they were.
@@ -132,17 +132,17 @@ public class ProductActivity extends AppBaseActivity {
                         dialog.dismiss();
                     }
                 });
-                clearCart.b(resources.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                clearCart.setNegativeButton(resources.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int arg1) {
                         dialog.cancel();
                     }
                 });
-                clearCart.c();
+                clearCart.show();
             } else if (isFiltersOpen()) {
                 // Sends "filters" again, the same broadcast the filter button sends, and marks the
                 // filters closed.
                 Intent filterIntent = new Intent("filters");
-                LocalBroadcastManager.getInstance(ProductActivity.this).a(filterIntent);
+                LocalBroadcastManager.getInstance(ProductActivity.this).sendBroadcast(filterIntent);
                 setFiltersOpen(false);
             } else
                 super.onBackPressed();
@@ -165,7 +165,7 @@ public class ProductActivity extends AppBaseActivity {
         Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         upArrow.setColorFilter(getResources().getColor(R.color.ab_product_screen_tint_color), PorterDuff.Mode.MULTIPLY);
         toolbar.setNavigationIcon(upArrow);
-        toolbar.getWrapper().b().setTheme(R.style.AppTheme_Toolbar_Trans);
+        toolbar.getWrapper().getContext().setTheme(R.style.AppTheme_Toolbar_Trans);
 
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -189,14 +189,14 @@ public class ProductActivity extends AppBaseActivity {
             categoryName = bundle.getString("category_name");
         }
         /** Fragment transaction */
-        fragmentManager = f();
-        FragmentTransaction transaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         ProductPagerFragment productPagerfragment = new ProductPagerFragment();
         // The whole incoming bundle, possibly null, is handed to the pager fragment as its
         // arguments.
-        productPagerfragment.b(bundle);
-        transaction.b(R.id.container, productPagerfragment, "products");
-        transaction.b();
+        productPagerfragment.setArguments(bundle);
+        transaction.replace(R.id.container, productPagerfragment, "products");
+        transaction.commit();
     }
 
     @Override
@@ -206,9 +206,9 @@ public class ProductActivity extends AppBaseActivity {
         final MenuItem item = menu.findItem(R.id.action_filter);
         // Replaces the filter item with a custom badge layout, so taps reach the inner view rather
         // than the menu item.
-        MenuItemCompat.b(item, R.layout.action_filter_badge_layout);
-        View relFilters = MenuItemCompat.a(item).findViewById(R.id.rel_action_filter);
-        filterView = (FontTextView) MenuItemCompat.a(item).findViewById(R.id.tv_action_filter);
+        MenuItemCompat.setActionView(item, R.layout.action_filter_badge_layout);
+        View relFilters = MenuItemCompat.getActionView(item).findViewById(R.id.rel_action_filter);
+        filterView = (FontTextView) MenuItemCompat.getActionView(item).findViewById(R.id.tv_action_filter);
         relFilters.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -233,7 +233,7 @@ public class ProductActivity extends AppBaseActivity {
 
             case R.id.action_filter:
                 intent = new Intent("filters");
-                LocalBroadcastManager.getInstance(ProductActivity.this).a(intent);
+                LocalBroadcastManager.getInstance(ProductActivity.this).sendBroadcast(intent);
                 break;
 
             case R.id.action_search:
@@ -262,8 +262,8 @@ public class ProductActivity extends AppBaseActivity {
                     Toolbox.setActionBarTitle(context, outletName, getResources().getString(R.string.select_menu));
                 Toolbox.sendHomeButtonEvent(context, 2);
                 Toolbox.sendActionBarColor(context, R.color.action_bar_trans, 1);
-                k().b(true);
-                k().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
         }, 100);
     }

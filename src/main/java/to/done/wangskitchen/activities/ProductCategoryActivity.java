@@ -41,9 +41,9 @@ public class ProductCategoryActivity extends AppBaseActivity {
     public void onBackPressed() {
         if (Cart.getInstance().getOrders().entrySet().size() > 0) {
             final AlertDialog.Builder clearCart = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-            clearCart.a(resources.getString(R.string.CLEAR_CART));
-            clearCart.b(resources.getString(R.string.ALERT_MSG_CART_GOING_BACK));
-            clearCart.a(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
+            clearCart.setTitle(resources.getString(R.string.CLEAR_CART));
+            clearCart.setMessage(resources.getString(R.string.ALERT_MSG_CART_GOING_BACK));
+            clearCart.setPositiveButton(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int arg1) {
                     // Clears the cart before finishing so the items do not outlast the outlet they
                     // came from.
@@ -52,12 +52,12 @@ public class ProductCategoryActivity extends AppBaseActivity {
                     dialog.dismiss();
                 }
             });
-            clearCart.b(resources.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            clearCart.setNegativeButton(resources.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int arg1) {
                     dialog.cancel();
                 }
             });
-            clearCart.c();
+            clearCart.show();
         }
         else
             super.onBackPressed();
@@ -89,12 +89,12 @@ public class ProductCategoryActivity extends AppBaseActivity {
 
         }
 
-        fragmentManager = f();
-        FragmentTransaction transaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         ProductCategoryFragment productCategoryfragment = new ProductCategoryFragment();
-        productCategoryfragment.b(bundle);
-        transaction.b(R.id.container, productCategoryfragment, "products_category");
-        transaction.b();
+        productCategoryfragment.setArguments(bundle);
+        transaction.replace(R.id.container, productCategoryfragment, "products_category");
+        transaction.commit();
     }
 
     @Override
@@ -107,8 +107,8 @@ public class ProductCategoryActivity extends AppBaseActivity {
                 Toolbox.setActionBarTitle(context, outletName, getResources().getString(R.string.select_category));
                 Toolbox.sendHomeButtonEvent(context, 2);
                 Toolbox.sendActionBarColor(context, R.color.action_bar_trans, 0);
-                k().b(true);
-                k().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
         }, 100);
     }

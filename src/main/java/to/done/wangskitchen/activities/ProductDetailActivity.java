@@ -39,7 +39,7 @@ public class ProductDetailActivity extends AppBaseActivity {
                 onBackPressed();
             }
         });
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         // The extras go to the fragment unchanged, and are null when the intent has none.
         Bundle b = getIntent().getExtras();
         if (b != null) {
@@ -47,11 +47,11 @@ public class ProductDetailActivity extends AppBaseActivity {
         }
 
         ProductDetailFragment productDetailFragment = new ProductDetailFragment();
-        productDetailFragment.b(b);
+        productDetailFragment.setArguments(b);
         // Added with no tag, unlike the other screens, so it cannot be found later by tag.
-        fragmentManager.a()
-                .b(R.id.container, productDetailFragment)
-                .b();
+        fragmentManager.beginTransaction()
+                .replace(R.id.container, productDetailFragment)
+                .commit();
     }
 
     @Override
@@ -64,8 +64,8 @@ public class ProductDetailActivity extends AppBaseActivity {
                 Toolbox.setActionBarTitle(context, getResources().getString(R.string.product_detail), productName);
                 Toolbox.sendHomeButtonEvent(context, 2);
                 Toolbox.sendActionBarColor(context, R.color.action_bar_trans, 1);
-                k().b(true);
-                k().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
         }, 100);
     }

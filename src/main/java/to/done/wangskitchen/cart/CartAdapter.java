@@ -54,10 +54,10 @@ public class CartAdapter extends BaseAdapter {
      */
     void showRemoveDialog(final Product product) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-        builder.a("Remove " + product.getName());
-        builder.b(String.format("Are you sure you want to remove %s from the cart?",
+        builder.setTitle("Remove " + product.getName());
+        builder.setMessage(String.format("Are you sure you want to remove %s from the cart?",
                 product.getName()));
-        builder.a(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cart.removeMatchingProducts(outletId, product);
@@ -65,8 +65,8 @@ public class CartAdapter extends BaseAdapter {
                 dialog.dismiss();
             }
         });
-        builder.b(context.getResources().getString(R.string.cancel), null);
-        builder.c();
+        builder.setNegativeButton(context.getResources().getString(R.string.cancel), null);
+        builder.show();
 
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import to.done.lib.cart.CartListener;
-import to.done.lib.ui.slidingpanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import to.done.lib.utils.Toolbox;
 import to.done.wangskitchen.R;
 

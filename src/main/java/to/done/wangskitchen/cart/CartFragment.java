@@ -23,7 +23,7 @@ import to.done.lib.database.entities.outlet.Outlet;
 import to.done.lib.database.entities.products.Product;
 import to.done.lib.network.RequestService;
 import to.done.lib.ui.FontTextView;
-import to.done.lib.ui.slidingpanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import to.done.lib.utils.Toolbox;
 import to.done.wangskitchen.DoneApp;
 import to.done.wangskitchen.R;
@@ -134,7 +134,7 @@ public abstract class CartFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered before the first totals so later cart changes reach this screen; removed
-        // again in n.
+        // again in onDestroyView.
         cart.addListener(cartListener);
         updateTotals();
         // Empty state is chosen by order count here, while the change listener chooses it by a
@@ -169,8 +169,8 @@ public abstract class CartFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
     }
 
     public void setOutlet(Outlet outlet) {
@@ -178,14 +178,14 @@ public abstract class CartFragment extends Fragment {
     }
 
     @Override
-    public void n() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         cart.removeListener(cartListener);
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         loadCart();
     }
 }

@@ -305,9 +305,9 @@ public class OrderHistoryAdapter extends BaseAdapter {
                 public void onResponse(CheckOrderWrapper response) {
                     Toolbox.hideProgressDialog(context);
                     Cart.getInstance().setCheckOrderResponse(response.getData());
-                    if (response.getStatusCode() == 101) {
+                    if (response.getStatus() == 101) {
                         Toolbox.showMessageBar(context, null, "" + response.getMessage(), 4, 1);
-                    } else if (response.getStatusCode() == 156 || response.getStatusCode() == 155) {
+                    } else if (response.getStatus() == 156 || response.getStatus() == 155) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
                         builder.setTitle(context.getResources().getString(R.string.PRICE_MISMATCH));
                         builder.setMessage(context.getResources().getString(R.string.MSG_PRICE_MISMATCH));
@@ -321,7 +321,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
                             }
                         });
                         builder.show();
-                    } else if (response.getStatusCode() == 0) {
+                    } else if (response.getStatus() == 0) {
                         Bundle bundle = new Bundle();
                         bundle.putLong("outlet_id", history.getOutletId());
                         bundle.putString("outlet_name", dbManager.getOutlet(history.getOutletId()).getName());

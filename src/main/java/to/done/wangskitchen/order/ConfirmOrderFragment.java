@@ -146,16 +146,16 @@ public class ConfirmOrderFragment extends Fragment {
                 @Override
                 public void onResponse(SaveOrderWrapper response) {
                     Toolbox.hideProgressDialog(context);
-                    if (response.getResponseCode() == 0) {
+                    if (response.getStatus() == 0) {
                         Bundle bundle = new Bundle();
-                        bundle.putLong("order_number",response.getResponse().getOrderNumber());
-                        Intent intent = new Intent(c(), ThankYouActivity.class);
+                        bundle.putLong("order_number",response.getData().getOrderNumber());
+                        Intent intent = new Intent(getActivity(), ThankYouActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
-                        c().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                    } else if (response.getResponseCode() == 155 || response.getResponseCode() == 156) {
+                        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                    } else if (response.getStatus() == 155 || response.getStatus() == 156) {
                         showPriceMismatchDialog();
-                    } else if (response.getResponseCode() == 101) {
+                    } else if (response.getStatus() == 101) {
                         Toolbox.showMessageBar(context, null, "Something seems to be wrong on our side. Please try again.", 4, 1);
                         canPlaceOrder = true;
                         tvPlaceOrder.setEnabled(true);
@@ -181,21 +181,21 @@ public class ConfirmOrderFragment extends Fragment {
     final void showPriceMismatchDialog()
     {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context,R.style.AppTheme_Dailog);
-        dialogBuilder.a(resources.getString(R.string.PRICE_MISMATCH));
-        dialogBuilder.b(resources.getString(R.string.MSG_PRICE_MISMATCH));
-        dialogBuilder.a(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(resources.getString(R.string.PRICE_MISMATCH));
+        dialogBuilder.setMessage(resources.getString(R.string.MSG_PRICE_MISMATCH));
+        dialogBuilder.setPositiveButton(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cart.clear();
                 Bundle bundle = new Bundle();
-                Intent intent = new Intent(c(), OutletActivity.class);
+                Intent intent = new Intent(getActivity(), OutletActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
-                c().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 
     private void addFooter() {
@@ -221,16 +221,16 @@ public class ConfirmOrderFragment extends Fragment {
             String[] paymentItems = new String[0];
             final String[] paymentDatabaseItems = paymentOptions.toArray(paymentItems);
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context,R.style.AppTheme_Dailog);
-            dialogBuilder.a("Choose payment option");
-            dialogBuilder.a(paymentDatabaseItems, -1, null);
-            dialogBuilder.a(false);
-            dialogBuilder.a(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
+            dialogBuilder.setTitle("Choose payment option");
+            dialogBuilder.setSingleChoiceItems(paymentDatabaseItems, -1, null);
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setPositiveButton(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     dbManager.deleteAddress(user.getAddress());
-                    int position = ((AlertDialog) dialog).a().getCheckedItemPosition();
+                    int position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                     // nothing was selected in the list
                     if (position < 0)
                     {
@@ -256,7 +256,7 @@ public class ConfirmOrderFragment extends Fragment {
                     }
                 }
             });
-            dialogBuilder.b(resources.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(resources.getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
@@ -264,7 +264,7 @@ public class ConfirmOrderFragment extends Fragment {
                     tvPlaceOrder.setEnabled(true);
                 }
             });
-            dialogBuilder.c();
+            dialogBuilder.show();
         }
 
     }
@@ -274,7 +274,7 @@ public class ConfirmOrderFragment extends Fragment {
     {
         View rootView = inflater.inflate(R.layout.fragment_confirm_order, null);
         ButterKnife.bind(this, rootView);
-        Bundle extras = b();
+        Bundle extras = getArguments();
         if (extras != null) {
             this.outletId = extras.getLong("outlet_id");
             outlet = dbManager.getOutlet(this.outletId);
@@ -401,40 +401,40 @@ public class ConfirmOrderFragment extends Fragment {
 
     public void placeOrderWithPayment(final String paymentType) {
         try {
-            Toolbox.showProgressDialog(c(), "Contacting server...");
+            Toolbox.showProgressDialog(getActivity(), "Contacting server...");
             cart.setInstructions(paymentType);
             requestService.saveCart(paymentType,new Response.Listener<SaveCartWrapper>() {
 
                 @Override
                 public void onResponse(SaveCartWrapper response) {
-                    Toolbox.hideProgressDialog(c());
-                    if (response.getResponseCode() == 0) {
-                        saveCartResponse = response.getResponse();
+                    Toolbox.hideProgressDialog(getActivity());
+                    if (response.getStatus() == 0) {
+                        saveCartResponse = response.getData();
                         transactionId = saveCartResponse.getTxnId();
-                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(c(),R.style.AppTheme_Dailog);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(),R.style.AppTheme_Dailog);
                         dialogBuilder
-                                .b("Transaction id is :"
+                                .setMessage("Transaction id is :"
                                         + transactionId
                                         + ".Please note this transaction id for reference.");
-                        dialogBuilder.a(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        dialogBuilder.setPositiveButton(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
-                                Intent intent = new Intent(c(),
+                                Intent intent = new Intent(getActivity(),
                                         PayuPaymentGateway.class);
                                 intent.putStringArrayListExtra("post_val",
                                         buildPayuParams());
                                 intent.putExtra("order_number",
                                         saveCartResponse.getOrderNumber());
-                                c().startActivity(intent);
-                                c().finish();
+                                getActivity().startActivity(intent);
+                                getActivity().finish();
                             }
                         });
-                        dialogBuilder.c();
-                    } else if (response.getResponseCode() == 155 || response.getResponseCode() == 156) {
+                        dialogBuilder.show();
+                    } else if (response.getStatus() == 155 || response.getStatus() == 156) {
                         showPriceMismatchDialog();
-                    } else if (response.getResponseCode() == 101) {
+                    } else if (response.getStatus() == 101) {
                         Toolbox.showMessageBar(context, null, "Something seems to be wrong on our side. Please try again.", 4, 1);
                         canPlaceOrder = true;
                     }
@@ -443,28 +443,28 @@ public class ConfirmOrderFragment extends Fragment {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toolbox.hideProgressDialog(c());
+                    Toolbox.hideProgressDialog(getActivity());
                     Toolbox.showMessageBar(context, null, GsonRequest.getErrorMessage(error), 4, 1);
                     canPlaceOrder = true;
                 }
             });
         } catch (NoInternetException e) {
             e.printStackTrace();
-            Toolbox.hideProgressDialog(c());
+            Toolbox.hideProgressDialog(getActivity());
             canPlaceOrder = true;
         }
     }
 
     @Override
-    public void j() {
-        super.j();
-        GoogleAnalyticsManager.sendScreenView2(c(),"Confirm Order Screen");
+    public void onStart() {
+        super.onStart();
+        GoogleAnalyticsManager.sendScreenView2(getActivity(),"Confirm Order Screen");
     }
 
     @Override
-    public void k() {
-        super.k();
-        layoutInflater = c().getLayoutInflater();
+    public void onResume() {
+        super.onResume();
+        layoutInflater = getActivity().getLayoutInflater();
         populateViews();
     }
 
@@ -490,21 +490,21 @@ public class ConfirmOrderFragment extends Fragment {
                 @Override
                 public void onResponse(CheckOrderWrapper response) {
                     Toolbox.hideProgressDialog(context);
-                    if (response.getResponseCode() == 600) {
-                        Toolbox.showMessageBar(context, null, response.getResponseMessage(), 4, 1);
-                    } else if (response.getResponseCode() == 155 || response.getResponseCode() == 156) {
+                    if (response.getStatus() == 600) {
+                        Toolbox.showMessageBar(context, null, response.getMessage(), 4, 1);
+                    } else if (response.getStatus() == 155 || response.getStatus() == 156) {
                         showPriceMismatchDialog();
-                        Toolbox.logDebug(TAG, " responsemsg & responcode " + response.getResponseMessage() + "-" + response.getResponseCode());
+                        Toolbox.logDebug(TAG, " responsemsg & responcode " + response.getMessage() + "-" + response.getStatus());
                     } else {
-                        checkOrderResponse = response.getResponse();
+                        checkOrderResponse = response.getData();
                         showExtraCharges(checkOrderResponse.getOrders().get(0).getAppliedExtraCharges());
                         List<AppliedOffer> appliedOffers = checkOrderResponse.getOrders().get(0).getAppliedOffer();
                         if (appliedOffers != null && appliedOffers.size() > 0) {
                             orderAmount = checkOrderResponse.getTotalAmount();
                             cart.getFirstOrder().setAppliedOffer(appliedOffers);
                             showDiscounts(appliedOffers);
-                            tvConfirmOrderTotalValue.setText("\u20B9 " + response.getResponse().getTotalAmount());
-                            Toolbox.showMessageBar(context, null, response.getResponseMessage(), 4, 1);
+                            tvConfirmOrderTotalValue.setText("\u20B9 " + response.getData().getTotalAmount());
+                            Toolbox.showMessageBar(context, null, response.getMessage(), 4, 1);
                         }
                     }
                 }

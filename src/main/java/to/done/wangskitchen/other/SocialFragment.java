@@ -84,7 +84,7 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
 
         // Lists every activity that accepts plain-text ACTION_SEND; the first whose class name
         // contains nameApp wins, so the order of this list decides between several matching apps.
-        List<ResolveInfo> resInfo = c().getPackageManager().queryIntentActivities(intent, 0);
+        List<ResolveInfo> resInfo = getActivity().getPackageManager().queryIntentActivities(intent, 0);
         boolean isAppInstalled = false;
         if (!resInfo.isEmpty()) {
             for (ResolveInfo info : resInfo) {
@@ -115,7 +115,7 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
         // nameApp.
         if (!isAppInstalled) {
 
-            Toast.makeText(c(), "There is no " + nameApp + " client installed.", Toast.LENGTH_SHORT)
+            Toast.makeText(getActivity(), "There is no " + nameApp + " client installed.", Toast.LENGTH_SHORT)
                     .show();
         }
     }
@@ -154,24 +154,24 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
             startActivityForResult(Intent.createChooser(emailIntent, "Send mail..."), 13);
             Log.i("LoveUsFragment", "Finished sending email...");
         } catch (android.content.ActivityNotFoundException ex) {
-            Toast.makeText(c(),
+            Toast.makeText(getActivity(),
                     "There is no email client installed.", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void j() {
-        super.j();
-        // Sends the "Share App Screen" view each time j() runs, after the superclass call.
-        GoogleAnalyticsManager.sendScreenView2(c(), "Share App Screen");
+    public void onStart() {
+        super.onStart();
+        // Sends the "Share App Screen" view each time onStart() runs, after the superclass call.
+        GoogleAnalyticsManager.sendScreenView2(getActivity(), "Share App Screen");
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
 
         // Listeners are attached here rather than in onCreateView, so the bound views must already
-        // be non-null when k() runs; they are set by ButterKnife.bind in onCreateView.
+        // be non-null when onResume() runs; they are set by ButterKnife.bind in onCreateView.
         facebookShare.setOnClickListener(this);
         twitterShare.setOnClickListener(this);
         whatsappShare.setOnClickListener(this);

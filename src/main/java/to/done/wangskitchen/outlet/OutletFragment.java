@@ -98,8 +98,8 @@ public class OutletFragment extends Fragment {
 
         // The map tab is added unselected and the outlets tab selected, so the list is what shows
         // first; tab positions 0 and 1 are relied on in onTabSelected.
-        tabLayout.addTab(tabLayout.newTab().a("Map"), false);
-        tabLayout.addTab(tabLayout.newTab().a("Outlets"), true);
+        tabLayout.addTab(tabLayout.newTab().setText("Map"), false);
+        tabLayout.addTab(tabLayout.newTab().setText("Outlets"), true);
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -90,13 +90,13 @@ public class AddAddressFragment extends Fragment {
     private boolean validateFields() {
         boolean isValid = false;
         if (edtAddressOne.getText().toString().isEmpty()) {
-            Toolbox.showMessage(context, null, "Please enter building name/wing etc", 4, 1);
+            Toolbox.showMessageBar(context, null, "Please enter building name/wing etc", 4, 1);
         } else if (edtAddressTwo.getText().toString().isEmpty()) {
-            Toolbox.showMessage(context, null, "Please enter street", 4, 1);
+            Toolbox.showMessageBar(context, null, "Please enter street", 4, 1);
         } else if (edtAddressThree.getText().toString().isEmpty()) {
-            Toolbox.showMessage(context, null, "Please enter landmark", 4, 1);
+            Toolbox.showMessageBar(context, null, "Please enter landmark", 4, 1);
         } else if (edtTag.getText().toString().isEmpty()) {
-            Toolbox.showMessage(context, null, "Please add tag", 4, 1);
+            Toolbox.showMessageBar(context, null, "Please add tag", 4, 1);
         } else if (address.getSubareaId() == null) {
             if (!areaSubareaEnabled) {
                 // Without area selection the first subarea entry is used
@@ -106,7 +106,7 @@ public class AddAddressFragment extends Fragment {
                 address.setAreaId(subarea.getAreaId());
                 isValid = true;
             } else {
-                Toolbox.showMessage(context, null, "Please select subarea", 4, 1);
+                Toolbox.showMessageBar(context, null, "Please select subarea", 4, 1);
             }
         } else {
             isValid = true;
@@ -253,8 +253,8 @@ public class AddAddressFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         GoogleAnalyticsManager.sendScreenView2(getActivity(), "Add Address Screen");
     }
 

@@ -237,7 +237,7 @@ public class PersonalDetailsFragment extends Fragment {
                                     // Any other status is taken as a known user. The mobile is
                                     // stored as last_used_mobile so loadLastUsedMobile can restore
                                     // it next time, then the user is read from the local database.
-                                    String phone = findMeWrapper.getData().getMobile();
+                                    String phone = findMeWrapper.getData().getPrimaryPhone();
                                     /** Storing the user mobile no to sharedpreferences */
                                     preferencesEditor.putString("last_used_mobile", phone);
                                     boolean val = preferencesEditor.commit();
@@ -830,14 +830,14 @@ public class PersonalDetailsFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         GoogleAnalyticsManager.sendScreenView2(getActivity(), "Personal Details Screen");
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         if (selectedView != null) {
             selectedView.findViewById(R.id.img_edit).setVisibility(View.GONE);
             selectedView.setBackground(context.getResources().getDrawable(R.drawable.address_item_unselected));

@@ -91,14 +91,14 @@ public class ProductCategoryFragment extends Fragment {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onStart() {
+		super.onStart();
 		GoogleAnalyticsManager.sendScreenView2(getActivity(), "Category Screen");
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		// Refetch when nothing was ever synced, the threshold has passed, or no categories are
 		// stored for this outlet.
 		Long syncTime = dbManager.getLastProductDataSync(outletId);
@@ -114,7 +114,7 @@ public class ProductCategoryFragment extends Fragment {
 			}
 		}
 
-		// Set on every pass through k(); each call replaces the previous listener.
+		// Set on every pass through onResume(); each call replaces the previous listener.
 		lvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long l) {

@@ -254,12 +254,12 @@ public class ProductFragment extends ScrollTabHolderFragment
 	}
 
     @Override
-    public void k() {
-        super.k();
-        // Reloads on every k() and rebuilds the adapter, so filter state in productFilter carries
+    public void onResume() {
+        super.onResume();
+        // Reloads on every onResume() and rebuilds the adapter, so filter state in productFilter carries
         // over but the list is read again.
         loadProducts();
-        // Registered in k() and unregistered in o(), so filter broadcasts only reach the page
+        // Registered in onResume() and unregistered in onDestroy(), so filter broadcasts only reach the page
         // while it is in that state.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 filterTypeReceiver, new IntentFilter(
@@ -273,8 +273,8 @@ public class ProductFragment extends ScrollTabHolderFragment
     }
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroy() {
+		super.onDestroy();
 		LocalBroadcastManager.getInstance(getActivity())
 				.unregisterReceiver(filterTypeReceiver);
 		LocalBroadcastManager.getInstance(getActivity())
@@ -287,7 +287,7 @@ public class ProductFragment extends ScrollTabHolderFragment
 	public void onScroll(AbsListView view, int first, int visibleCount, int totalCount) {
     	// Passes the page position so the holder can tell which page is scrolling.
     	if (tabHolder != null){
-    		tabHolder.scrollList(view, first, visibleCount, totalCount, position);
+    		tabHolder.onScroll(view, first, visibleCount, totalCount, position);
     	}
 	}
 

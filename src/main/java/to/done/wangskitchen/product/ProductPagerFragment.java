@@ -47,9 +47,9 @@ import to.done.lib.network.utils.GsonRequest;
 import to.done.lib.network.wrapper.AreaSubareaWrapper;
 import to.done.lib.network.wrapper.OutletMenuWrapper;
 import to.done.lib.ui.FontTextView;
-import to.done.lib.ui.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import to.done.lib.ui.ScrollTabHolder;
-import to.done.lib.ui.slidingpanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import to.done.lib.utils.GoogleAnalyticsManager;
 import to.done.lib.utils.ImageListener;
 import to.done.lib.utils.Toolbox;
@@ -111,7 +111,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                 Intent intent = new Intent();
                 intent.setAction("filter_products_type");
                 intent.putExtra("attribute_id", i);
-                LocalBroadcastManager.getInstance(c()).a(intent);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 if (i == 115) {
                     intent = new Intent();
                     intent.setAction("filter_applied");
@@ -121,7 +121,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                     intent.setAction("filter_applied");
                     intent.putExtra("filters_type", 1);
                 }
-                LocalBroadcastManager.getInstance(c()).a(intent);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
         });
 
@@ -134,26 +134,26 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                 switch (i) {
                     case R.id.radio_price_one:
                         //set min and max
-                        intent.putExtra("price_range_min", Double.parseDouble(d().getString(R.string.price_one_min)));
-                        intent.putExtra("price_range_max", Double.parseDouble(d().getString(R.string.price_one_max)));
+                        intent.putExtra("price_range_min", Double.parseDouble(getResources().getString(R.string.price_one_min)));
+                        intent.putExtra("price_range_max", Double.parseDouble(getResources().getString(R.string.price_one_max)));
                         break;
                     case R.id.radio_price_two:
-                        intent.putExtra("price_range_min", Double.parseDouble(d().getString(R.string.price_two_min)));
-                        intent.putExtra("price_range_max", Double.parseDouble(d().getString(R.string.price_two_max)));
+                        intent.putExtra("price_range_min", Double.parseDouble(getResources().getString(R.string.price_two_min)));
+                        intent.putExtra("price_range_max", Double.parseDouble(getResources().getString(R.string.price_two_max)));
                         break;
                     case R.id.radio_price_three:
-                        intent.putExtra("price_range_min", Double.parseDouble(d().getString(R.string.price_three_min)));
+                        intent.putExtra("price_range_min", Double.parseDouble(getResources().getString(R.string.price_three_min)));
                         // The third price option sets only a minimum. No price_range_max extra is
                         // sent for it.
                         break;
                 }
-                LocalBroadcastManager.getInstance(c()).a(intent);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 // Every price change is also announced as an applied filter with type 3, whatever
                 // option was picked.
                 Intent intent2 = new Intent();
                 intent2.setAction("filter_applied");
                 intent2.putExtra("filters_type", 3);
-                LocalBroadcastManager.getInstance(c()).a(intent2);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent2);
             }
         });
 
@@ -166,16 +166,16 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                 rgPriceFilter.clearCheck();
                 Intent intent = new Intent();
                 intent.setAction("filter_products_clear");
-                LocalBroadcastManager.getInstance(c()).a(intent);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 Intent intent2 = new Intent();
                 intent2.setAction("filter_applied");
                 intent2.putExtra("filters_type", 5);
-                LocalBroadcastManager.getInstance(c()).a(intent2);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent2);
             }
         });
-        // The receiver is registered here and unregistered in both l() and o(), so each
+        // The receiver is registered here and unregistered in both onPause() and onDestroy(), so each
         // registration is paired with a removal.
-        LocalBroadcastManager.getInstance(c()).registerReceiver(filterReceiver, new IntentFilter("filters"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(filterReceiver, new IntentFilter("filters"));
     }
 
     final void fetchMenuData() {
@@ -206,27 +206,27 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
         // one category is needed, because position 0 is loaded right away.
         categories = parentCategories;
         loadCategoryHeader(0);
-        pagerAdapter = new ProductStatePagerAdapter(e(), parentCategories, getOutlet().getId());
+        pagerAdapter = new ProductStatePagerAdapter(getChildFragmentManager(), parentCategories, getOutlet().getId());
         pagerAdapter.setTabHolder(this);
         // Up to four pages on each side are kept alive. This lets their lists keep their own
         // scroll state as the user swipes.
         vpProducts.setOffscreenPageLimit(4);
         vpProducts.setAdapter(pagerAdapter);
-        productsPagerTabStrip.a(boldTypeface, 0);
+        productsPagerTabStrip.setTypeface(boldTypeface, 0);
         productsPagerTabStrip.setViewPager(vpProducts);
         productsPagerTabStrip.setOnPageChangeListener(this);
-        productsPagerTabStrip.a();
+        productsPagerTabStrip.notifyDataSetChanged();
     }
 
     final void fetchAreaSubarea() {
         try {
-            requestService.getAreaSubareas(outletId, new Response.Listener<AreaSubareaWrapper>() {
+            requestService.fetchAreaSubarea(outletId, new Response.Listener<AreaSubareaWrapper>() {
                 @Override
-                public void a(AreaSubareaWrapper response) {
+                public void onResponse(AreaSubareaWrapper response) {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     String errorXml = GsonRequest.getErrorMessage(error);
                     Toolbox.logDebug(TAG2, "cannot fetch area subarea -> " + errorXml);
                 }
@@ -251,10 +251,10 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     final void toggleFilters() {
         if (relFilter.getVisibility() == View.GONE) {
             relFilter.setVisibility(View.VISIBLE);
-            ((ProductActivity) c()).setFiltersOpen(true);
+            ((ProductActivity) getActivity()).setFiltersOpen(true);
         } else {
             relFilter.setVisibility(View.GONE);
-            ((ProductActivity) c()).setFiltersOpen(false);
+            ((ProductActivity) getActivity()).setFiltersOpen(false);
         }
     }
 
@@ -268,7 +268,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
             // then broadcasts as attribute_id.
             radioButtonLabel = productAttribute.getName() + " (" + productAttribute.getProductCount() + ")";
 
-            RadioButton radioButton = Toolbox.createRadioButton2(c(),
+            RadioButton radioButton = Toolbox.createRadioButton2(getActivity(),
                     R.layout.radio_button, radioButtonLabel, productAttribute.getProductAttributeGroupId(),
                     productAttribute.getId().intValue());
             rgTypeFilter.addView(radioButton);
@@ -279,9 +279,9 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     private void fetchOutletMenu(long id) {
         try {
             Toolbox.showProgressDialog(context, "Getting your menu...");
-            requestService.getOutletMenu(id, new Response.Listener<OutletMenuWrapper>() {
+            requestService.fetchOutletMenu(id, new Response.Listener<OutletMenuWrapper>() {
                         @Override
-                        public void a(OutletMenuWrapper response) {
+                        public void onResponse(OutletMenuWrapper response) {
                             Toolbox.hideProgressDialog(context);
                             // A status of 600 is treated as a failed load. The refresh control is
                             // shown and the menu is not rebuilt.
@@ -304,10 +304,10 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                     },
                     new Response.ErrorListener() {
                         @Override
-                        public void a(VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                             String errorXml = GsonRequest.getErrorMessage(error);
                             Toolbox.hideProgressDialog(context);
-                            Toolbox.showMessageBar(c(), null, errorXml,
+                            Toolbox.showMessageBar(getActivity(), null, errorXml,
                                     4, 3);
                         }
                     });
@@ -315,7 +315,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
             // With no connection, the progress dialog still has to be dismissed and refresh
             // offered. Otherwise the user is left with a spinner.
             Toolbox.hideProgressDialog(context);
-            Toolbox.showMessageBar(c(), null,
+            Toolbox.showMessageBar(getActivity(), null,
                     "It seems you have turned off your internet", 4, 3);
             tvRefresh.setVisibility(View.VISIBLE);
         }
@@ -339,10 +339,10 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
         Bundle argumentsToBeSent = new Bundle();
         argumentsToBeSent.putLong("outlet_id", getOutlet().getId());
         argumentsToBeSent.putString("outlet_name", getOutlet().getName());
-        Intent intentPersonal = new Intent(c(), PersonalDetailsActivity.class);
+        Intent intentPersonal = new Intent(getActivity(), PersonalDetailsActivity.class);
         intentPersonal.putExtras(argumentsToBeSent);
-        a(intentPersonal);
-        c().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        startActivity(intentPersonal);
+        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -360,7 +360,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
             ((AppCompatActivity) context).getTheme().resolveAttribute(R.attr.actionBarSize, typedValue, true);
         }
         actionBarSizePx = TypedValue.complexToDimensionPixelSize(typedValue.data,
-                d().getDisplayMetrics());
+                getResources().getDisplayMetrics());
         return actionBarSizePx;
     }
 
@@ -383,22 +383,22 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_product_pager, null);
         ButterKnife.bind(this, v);
-        minHeaderHeight = d().getDimensionPixelSize(R.dimen.min_header_height);
-        headerHeight = d().getDimensionPixelSize(R.dimen.header_height);
+        minHeaderHeight = getResources().getDimensionPixelSize(R.dimen.min_header_height);
+        headerHeight = getResources().getDimensionPixelSize(R.dimen.header_height);
         // This is the lowest translation the header may take: the header height it keeps is the
         // action bar height. For example, with a min header of 150 px and an action bar of 56 px,
         // it is -150 + 56 = -94.
         maxScroll = -minHeaderHeight + loadCart();
         tvRefresh.setVisibility(View.GONE);
         relProducts.setVisibility(View.GONE);
-        if (!showKenBurnsEffect) categoryHeaderImage.b();
+        if (!showKenBurnsEffect) categoryHeaderImage.pause();
         slidingUpPanelLayout.setPanelSlideListener(panelSlideListener);
         // The superclass is set up only after the views here are bound and the panel listener is
         // set.
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         return v;
     }
 
@@ -460,20 +460,20 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     };
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // When no arguments are passed, the ids stay at their defaults. Missing longs in the
         // bundle also read as 0.
-        Bundle data = b();
+        Bundle data = getArguments();
         if (data != null) {
             subareaName = data.getString("subarea_name");
             outletName = data.getString("outlet_name");
@@ -496,7 +496,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
         // The bold typeface is loaded from assets under fonts/ and passed to the tab strip for the
         // tab titles.
         fontPath = "fonts/" + context.getResources().getString(R.string.font_bold);
-        boldTypeface = Typeface.createFromAsset(c().getAssets(), fontPath);
+        boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), fontPath);
     }
 
     @Override
@@ -509,28 +509,28 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
             // Only the page currently shown in the pager moves the header, so off-screen pages
             // that scroll do not move it.
             scrollY = Math.max(-getScrollY(view), maxScroll);
-            ViewHelper.a(mHeader, scrollY);
+            ViewHelper.setTranslationY(mHeader, scrollY);
         }
         // Reaching maxScroll means the header is fully collapsed. At that point the filter panel
         // is hidden and the header image is paused when the Ken Burns effect is on.
         if (scrollY == maxScroll) {
             relFilter.setVisibility(View.GONE);
-            if (showKenBurnsEffect) categoryHeaderImage.b();
+            if (showKenBurnsEffect) categoryHeaderImage.pause();
         } else {
-            if (((ProductActivity) c()).createActionBarColorReceiver())
+            if (((ProductActivity) getActivity()).isFiltersOpen())
                 relFilter.setVisibility(View.VISIBLE);
-            else if (scrollY > 0 && showKenBurnsEffect) categoryHeaderImage.c();
+            else if (scrollY > 0 && showKenBurnsEffect) categoryHeaderImage.resume();
         }
     }
 
     @Override
-    public void b(int position) {
-        ScrollTabHolder currentHolder = (ScrollTabHolder) pagerAdapter.getFragments().b(position);
+    public void onPageSelected(int position) {
+        ScrollTabHolder currentHolder = (ScrollTabHolder) pagerAdapter.getFragments().get(position);
         if (currentHolder != null) {
             // The newly selected page is told how much of the header is still showing: the full
             // height plus the current (negative) translation. For example, 200 + (-94) = 106. This
             // lets its list line up with the header the previous page left behind.
-            currentHolder.adjustScroll((int) (mHeader.getHeight() + ViewHelper.a(mHeader)));
+            currentHolder.adjustScroll((int) (mHeader.getHeight() + ViewHelper.getTranslationY(mHeader)));
         }
         loadCategoryHeader(position);
         Toolbox.logDebug(TAG2, "called on one " + categories.get(position).getPhotoUrl());
@@ -542,33 +542,33 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void j() {
-        super.j();
-        GoogleAnalyticsManager.sendScreenView2(c(), "Menu Screen");
+    public void onStart() {
+        super.onStart();
+        GoogleAnalyticsManager.sendScreenView2(getActivity(), "Menu Screen");
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         fetchMenuData();
         showMinOrderMessage();
         // The bar drawables are created only once. Later resumes reuse the same instances.
         if (bottomBarExpandedColor == null || bottomBarColor == null) {
-            bottomBarExpandedColor = new ColorDrawable(d().getColor(R.color.bottom_bar_expanded));
-            bottomBarColor = new ColorDrawable(d().getColor(R.color.bottom_bar));
+            bottomBarExpandedColor = new ColorDrawable(getResources().getColor(R.color.bottom_bar_expanded));
+            bottomBarColor = new ColorDrawable(getResources().getColor(R.color.bottom_bar));
         }
     }
 
     @Override
-    public void l() {
-        super.l();
-        LocalBroadcastManager.getInstance(c()).unregisterReceiver(filterReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(filterReceiver);
     }
 
     @Override
-    public void o() {
-        super.o();
-        LocalBroadcastManager.getInstance(c()).unregisterReceiver(filterReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(filterReceiver);
     }
 
     @OnClick(R.id.tv_refresh)

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import to.done.lib.ui.ScrollTabHolder;
 
 /**
- * Base class for pages that report their scroll to a shared holder; scrollList here does nothing
+ * Base class for pages that report their scroll to a shared holder; onScroll here does nothing
  * unless a subclass overrides it.
  */
 public abstract class ScrollTabHolderFragment extends Fragment implements
@@ -20,7 +20,7 @@ public abstract class ScrollTabHolderFragment extends Fragment implements
         public ScrollTabHolderFragment() {}
 
         @Override
-        public void scrollList(AbsListView view, int firstVisibleItem,
+        public void onScroll(AbsListView view, int firstVisibleItem,
                         int visibleItemCount, int totalItemCount,
                         int pagerPosition) {}
 

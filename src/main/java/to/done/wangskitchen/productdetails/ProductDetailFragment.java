@@ -117,7 +117,7 @@ public class ProductDetailFragment extends Fragment {
         // The quantity never drops below 1. For example, 1 stays 1, and 3 becomes 2.
         if (current_qty > 1) {
             tvProductQty.setText(String.valueOf(current_qty - 1));
-            Toolbox.animateDecrement(tvProductQty);
+            Toolbox.slideInFromBottom(tvProductQty);
         }
     }
 
@@ -126,7 +126,7 @@ public class ProductDetailFragment extends Fragment {
         // The quantity has no upper bound here.
         int current_qty = Integer.parseInt(tvProductQty.getText().toString());
         tvProductQty.setText(String.valueOf(current_qty + 1));
-        Toolbox.animateIncrement(tvProductQty);
+        Toolbox.slideInFromTop(tvProductQty);
     }
 
     /**
@@ -161,7 +161,7 @@ public class ProductDetailFragment extends Fragment {
 
 
         // Header and footer must be attached before loadProductData sets the adapter in onStart.
-        exLstProductCustomization.addParallaxHeaderView(header);
+        exLstProductCustomization.addParallaxHeader(header);
         exLstProductCustomization.addFooterView(footer);
 
 

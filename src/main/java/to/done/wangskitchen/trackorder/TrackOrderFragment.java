@@ -81,18 +81,18 @@ public class TrackOrderFragment extends Fragment {
                 public void onResponse(OutletWrapper response) {
                     // Code 101 is treated as a server error and shows a dialog. Any other code
                     // does nothing here.
-                    if(response.getCode()==101)
+                    if(response.getStatus()==101)
                     {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.AppTheme_Dailog);
-                        builder.a("Server Error");
-                        builder.b("Something seems to be wrong on our side. Please try again.");
-                        builder.a("OKAY",new DialogInterface.OnClickListener() {
+                        builder.setTitle("Server Error");
+                        builder.setMessage("Something seems to be wrong on our side. Please try again.");
+                        builder.setPositiveButton("OKAY",new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.c();
+                        builder.show();
                     }
 
                 }
@@ -108,7 +108,7 @@ public class TrackOrderFragment extends Fragment {
         } catch (NoInternetException e) {
             e.printStackTrace();
             Toolbox.hideProgressDialog(activity);
-            Toolbox.showMessageBar(c(), null, "It seems you have turned off your internet", 4, 3);
+            Toolbox.showMessageBar(getActivity(), null, "It seems you have turned off your internet", 4, 3);
         }
     }
 
@@ -124,14 +124,14 @@ public class TrackOrderFragment extends Fragment {
                     Toolbox.hideProgressDialog(activity);
                     // Code 151 means no orders were found, so the empty panel is shown instead of
                     // the list.
-                    if(response.getCode()==151)
+                    if(response.getStatus()==151)
                     {
                         relNoOrders.setVisibility(View.VISIBLE);
                         lvOrders.setVisibility(View.GONE);
                     }
                     else
                     {
-                        List<OrderHistory> list = response.getData().getOrderHistories();
+                        List<OrderHistory> list = response.getData().getOrders();
                         // Sorted in place before the adapter takes it, and the adapter keeps this
                         // same list.
                         Collections.sort(list,orderComparator);
@@ -154,7 +154,7 @@ public class TrackOrderFragment extends Fragment {
         {
             e.printStackTrace();
             Toolbox.hideProgressDialog(activity);
-            Toolbox.showMessageBar(c(), null, "It seems you have turned off your internet", 4, 3);
+            Toolbox.showMessageBar(getActivity(), null, "It seems you have turned off your internet", 4, 3);
         }
     }
 
@@ -179,8 +179,8 @@ public class TrackOrderFragment extends Fragment {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         // The number is read once here, so the receiver below reloads using this value even if the
         // preference changes later.
         final String mobNo = preferences.getString("last_used_mobile", null);
