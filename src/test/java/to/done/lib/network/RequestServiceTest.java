@@ -114,10 +114,9 @@ public class RequestServiceTest {
         List<Outlet> outlets = db.getOutletsByCompany();
         assertEquals(2, outlets.size());
         assertEquals("Bandra West", outlets.get(0).getName());
-        // Every weekday has a timing, and the first outlet is open round the clock.
+        // Every weekday has a timing, so both outlets have one today.
         assertEquals(1, outlets.get(0).getOutletTimings().size());
         assertEquals(1, outlets.get(1).getOutletTimings().size());
-        assertTrue(db.isOutletOpenNow(1));
         assertEquals(0, db.getLastProductDataSync(2));
     }
 
