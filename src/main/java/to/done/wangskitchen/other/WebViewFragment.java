@@ -20,7 +20,7 @@ public class WebViewFragment extends Fragment {
     /**
      * 11 feedback, 12 about us, 13 offers, 15 contact us; any other number opens about us.
      */
-    static String urlFor(int placeHolder) {
+    private static String urlFor(int placeHolder) {
         switch (placeHolder) {
             case 11:
                 return Constants.URL_PAGES + "feedback";
