@@ -9,6 +9,7 @@ import java.util.Date;
 import to.done.lib.database.DBManager;
 import to.done.lib.network.RequestService;
 import to.done.lib.network.utils.DoneVolley;
+import to.done.lib.utils.GCMRegisterManager;
 import to.done.lib.utils.Toolbox;
 
 /**
@@ -53,6 +54,7 @@ public class DoneApp extends Application
 		// Runs after Crashlytics so that a failure while the services start up can still be
 		// reported.
 		initServices();
+		GCMRegisterManager.init(this, requestService);
 
 		Toolbox.logDebug(tag, "onCreate called");
 	}

@@ -278,6 +278,7 @@ public class AppBaseActivity extends AppCompatActivity
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageBarReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(progressDialogReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(actionBarTitleReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(actionBarColorReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(extraReceiver);
 	}
 	

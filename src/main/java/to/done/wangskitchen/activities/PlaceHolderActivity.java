@@ -46,7 +46,7 @@ public class PlaceHolderActivity extends AppBaseActivity {
         ButterKnife.bind(this);
         context = this;
 
-        setSupportActionBar(toolbar);
+        setupToolbar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class PlaceHolderActivity extends AppBaseActivity {
         }, 100);
 
         Bundle b = new Bundle();
-        // Stays null unless load_view is 1 or 2, and the next use dereferences it.
+        // Stays null unless load_view is 1 or 2; Wallet and Referral then show only their title.
         Fragment fragment = null;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Only the web view fragment receives the place_holder value; the social fragment gets an
@@ -87,6 +87,9 @@ public class PlaceHolderActivity extends AppBaseActivity {
             fragment = new WebViewFragment();
         } else if(loadView == 2){
             fragment = new SocialFragment();
+        }
+        if (fragment == null) {
+            return;
         }
         fragment.setArguments(b);
         // Runs on every resume and replaces the fragment in the container each time, under the tag

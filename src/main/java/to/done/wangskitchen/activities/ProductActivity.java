@@ -167,7 +167,7 @@ public class ProductActivity extends AppBaseActivity {
         toolbar.setNavigationIcon(upArrow);
         toolbar.getWrapper().getContext().setTheme(R.style.AppTheme_Toolbar_Trans);
 
-        setSupportActionBar(toolbar);
+        setupToolbar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

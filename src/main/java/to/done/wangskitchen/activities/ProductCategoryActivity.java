@@ -71,7 +71,7 @@ public class ProductCategoryActivity extends AppBaseActivity {
         ButterKnife.bind(this);
         resources = getResources();
 
-        setSupportActionBar(toolbar);
+        setupToolbar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

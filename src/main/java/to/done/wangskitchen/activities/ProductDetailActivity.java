@@ -32,7 +32,7 @@ public class ProductDetailActivity extends AppBaseActivity {
         setContentView(R.layout.activity_product_detail);
         ButterKnife.bind(this);
         context = this;
-        setSupportActionBar(toolbar);
+        setupToolbar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

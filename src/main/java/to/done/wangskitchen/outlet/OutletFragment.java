@@ -20,6 +20,9 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
@@ -32,7 +35,10 @@ import java.util.TimerTask;
 
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.outlet.Outlet;
+import to.done.lib.exception.NoInternetException;
 import to.done.lib.network.RequestService;
+import to.done.lib.network.utils.GsonRequest;
+import to.done.lib.network.wrapper.OutletWrapper;
 import to.done.lib.ui.HeaderGridView;
 import to.done.lib.ui.pageindicator.CirclePageIndicator;
 import to.done.lib.utils.GoogleAnalyticsManager;
@@ -286,6 +292,30 @@ public class OutletFragment extends Fragment {
         }
     }
 
+    /**
+     * Downloads the company's outlets; when they arrive the list is built again from the
+     * database.
+     */
+    private void fetchOutlets() {
+        try {
+            requestService.fetchOutlets(new Response.Listener<OutletWrapper>() {
+                @Override
+                public void onResponse(OutletWrapper response) {
+                    outlets = null;
+                    adapter = null;
+                    setUpList();
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    Toolbox.showMessageBar(context, null, GsonRequest.getErrorMessage(error), 4, 3);
+                }
+            });
+        } catch (NoInternetException e) {
+            Toolbox.showMessageBar(context, null, e.getMessage(), 4, 3);
+        }
+    }
+
     private View createHeaderSlider() {
         List<String> images = new ArrayList<>();
         images.add("http://shop.example/mobile/2.png");
@@ -366,6 +396,7 @@ public class OutletFragment extends Fragment {
         setUpList();
         setUpLocation();
         setUpTabs();
+        fetchOutlets();
         return container_;
     }
 
