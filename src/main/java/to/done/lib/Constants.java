@@ -33,6 +33,10 @@ public class Constants {
     public static final String DEFAULT_BASE_URL = System.getProperty("done.server",
             "http://127.0.0.1:8765/");
 
+    /**
+     * The server address the URL_* are built from; it also serves the header slider's images.
+     */
+    public static String BASE_URL;
     public static String URL_CITIES;
     /**
      * The area id is appended to this address as it is.
@@ -61,6 +65,7 @@ public class Constants {
      * Rebuilds every URL_* from the given server address, which ends with "/".
      */
     public static void setBaseUrl(String baseUrl) {
+        BASE_URL = baseUrl;
         URL_CITIES = baseUrl + "solr/cities/select?wt=json&q=*:*";
         URL_SUBAREAS = baseUrl + "solr/subareas/select?wt=json&q=city_id:";
         URL_GCM_REGISTER = baseUrl + "device/register";

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import to.done.lib.Constants;
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.outlet.Outlet;
 import to.done.lib.exception.NoInternetException;
@@ -318,9 +319,9 @@ public class OutletFragment extends Fragment {
 
     private View createHeaderSlider() {
         List<String> images = new ArrayList<>();
-        images.add("http://shop.example/mobile/2.png");
-        images.add("http://shop.example/mobile/4.png");
-        images.add("http://shop.example/mobile/6.png");
+        images.add(Constants.BASE_URL + "mobile/2.png");
+        images.add(Constants.BASE_URL + "mobile/4.png");
+        images.add(Constants.BASE_URL + "mobile/6.png");
 
         LayoutInflater lay = LayoutInflater.from(context);
         View view = lay.inflate(R.layout.layout_slider, null);
