@@ -39,7 +39,15 @@ public class ThankYouActivity extends AppBaseActivity {
 
         // The order number is sent with putLong, so 0 means it was missing.
         long orderNumber = getIntent().getLongExtra("order_number", 0);
-        ((TextView) findViewById(R.id.tv_order_number)).setText(getString(R.string.order_placed, orderNumber));
+        ((TextView) findViewById(R.id.tv_order_number)).setText(message(orderNumber));
+    }
+
+    protected String message(long orderNumber) {
+        return getString(R.string.order_placed, orderNumber);
+    }
+
+    protected String title() {
+        return getString(R.string.thank_you);
     }
 
     /**
@@ -61,7 +69,7 @@ public class ThankYouActivity extends AppBaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Toolbox.setActionBarTitle(context, getString(R.string.thank_you), null);
+                Toolbox.setActionBarTitle(context, title(), null);
                 Toolbox.sendHomeButtonEvent(context, 2);
                 Toolbox.sendActionBarColor(context, R.color.transparent, 0);
                 getActionBarCompat().setDisplayHomeAsUpEnabled(true);

@@ -1,23 +1,18 @@
 package to.done.lib.network;
 
-import android.os.Looper;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import server.StubServer;
 import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
@@ -41,45 +36,31 @@ import to.done.lib.network.wrapper.OutletWrapper;
 import to.done.lib.network.wrapper.SaveCartWrapper;
 import to.done.lib.network.wrapper.SaveOrderWrapper;
 import to.done.lib.network.wrapper.SubareaWrapper;
-import to.done.wangskitchen.DoneApp;
+import to.done.wangskitchen.StandInServerTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Every RequestService call against the stand-in server, through the services DoneApp joins: what
  * the listener receives and what lands in the database; and the server's rules the screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RequestServiceTest {
+public class RequestServiceTest extends StandInServerTest {
 
     private static final String KNOWN_PHONE = "9820012345";
     private static final String NEW_PHONE = "9999912345";
 
-    private StubServer server;
-    private DoneApp app;
     private DBManager db;
     private RequestService requestService;
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        Constants.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
-        app = (DoneApp) RuntimeEnvironment.getApplication();
+    public void setUp() {
         db = app.getDbManager();
         requestService = app.getRequestService();
-        Cart.getInstance().clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        // The next test's application builds its own database helper.
-        db.releaseHelper();
     }
 
     @Test
@@ -371,7 +352,7 @@ public class RequestServiceTest {
     }
 
     /**
-     * Records the reply of one request; get() idles the main looper, where Volley delivers it,
+     * Records the reply of one request; get() runs the main looper, where Volley delivers it,
      * until it has arrived.
      */
     private static class Reply<T> implements Response.Listener<T>, Response.ErrorListener {
@@ -388,16 +369,11 @@ public class RequestServiceTest {
             this.error = error;
         }
 
-        T get() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (response == null && error == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+        T get() throws Exception {
+            waitUntil(() -> response != null || error != null);
             if (error != null) {
                 throw new AssertionError("request failed", error);
             }
-            assertNotNull("no reply within 10 s", response);
             return response;
         }
     }
