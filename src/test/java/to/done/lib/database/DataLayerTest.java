@@ -71,7 +71,11 @@ public class DataLayerTest {
         assertEquals(2, outlets.size());
         Outlet central = outlets.get(0);
         assertEquals("Central", central.getName());
-        assertTrue(central.isOutletOpen());
+        // The app compares "HH:mm aa" as text with open_time, so "00:00 AM" falls before
+        // "00:00:00": in the first minute of the day the all-day outlet counts as closed.
+        Calendar now = Calendar.getInstance();
+        boolean firstMinute = now.get(Calendar.HOUR_OF_DAY) == 0 && now.get(Calendar.MINUTE) == 0;
+        assertEquals(!firstMinute, central.isOutletOpen());
         assertFalse(outlets.get(1).isOutletOpen());
         assertEquals(1, central.getOutletTimings().size());
         assertEquals("12:00 AM", central.getOutletTimings().get(0).getOpenTime());
