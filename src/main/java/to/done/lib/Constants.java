@@ -28,12 +28,6 @@ public class Constants {
     public static String selectedSubareaName;
 
     /**
-     * The stand-in server on this machine, unless the "done.server" system property names another.
-     */
-    public static final String DEFAULT_BASE_URL = System.getProperty("done.server",
-            "http://127.0.0.1:8765/");
-
-    /**
      * The server address the URL_* are built from; it also serves the header slider's images.
      */
     public static String BASE_URL;
@@ -58,7 +52,8 @@ public class Constants {
     public static String URL_PAGES;
 
     static {
-        setBaseUrl(DEFAULT_BASE_URL);
+        // The stand-in server on this machine, unless the "done.server" property names another.
+        setBaseUrl(System.getProperty("done.server", "http://127.0.0.1:8765/"));
     }
 
     /**
