@@ -1,14 +1,17 @@
 package to.done.wangskitchen;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import server.StubServer;
 import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
@@ -32,10 +35,18 @@ public abstract class StandInServerTest {
         Cart.getInstance().clear();
     }
 
+    /**
+     * Also drops what outlives a test in the libraries' singletons: the message bars still
+     * queued, and the local broadcast manager with the receivers of this test's screens.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         app.getDbManager().releaseHelper();
+        Crouton.cancelAllCroutons();
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /**

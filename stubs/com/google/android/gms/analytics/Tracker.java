@@ -9,4 +9,11 @@ public class Tracker {
     public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
+
+    /**
+     * Not in the real library: the screen name last set.
+     */
+    public String getScreenName() {
+        return screenName;
+    }
 }

@@ -150,7 +150,7 @@ public class GCMRegisterManager {
             requestService.registerGcm(new Response.Listener<GCMRegistrationResponse>() {
                 @Override
                 public void onResponse(GCMRegistrationResponse response) {
-                    Toolbox.logDebug(tag, "gcm register response " + response.getResponseCode() + " - " + response.getResponseMsg());
+                    Toolbox.logDebug(tag, "gcm register response " + (response == null ? null : response.getResponseCode() + " - " + response.getResponseMsg()));
                     if (response == null || response.getResponseCode() != 0) {
                         SharedPreferences.Editor editor = SharedPreferencesManager
                                 .getEditor(context);
