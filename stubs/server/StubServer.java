@@ -378,7 +378,8 @@ public class StubServer implements HttpHandler {
 
     /**
      * The sum of an order's lines at the outlet's menu prices; 155 when a line is not on the menu
-     * or the app's price of it differs.
+     * or the app's price of it differs. Each choice gets its name from the menu (the app sends
+     * none), as the stored order and the history show it.
      */
     private double price(JsonObject order) throws Refusal {
         String outletId = text(order, "outlet_id");
@@ -391,13 +392,17 @@ public class StubServer implements HttpHandler {
             }
             sum += menuPrice(product, mapping);
             JsonArray customizations = product.getAsJsonArray("customization");
+            // A choice hangs off the product itself or off another choice of the line (nested).
+            Set<String> parents = values(customizations == null ? new JsonArray() : customizations, "outlet_product_id");
+            parents.add(text(mapping, "id"));
             for (JsonElement choice : customizations == null ? new JsonArray() : customizations) {
                 JsonObject customization = choice.getAsJsonObject();
                 JsonObject child = find(list("outlet_product_mapping"), "id", text(customization, "outlet_product_id"));
-                if (child == null || !text(mapping, "id").equals(text(child, "parent_outlet_product_id"))) {
+                if (child == null || !parents.contains(text(child, "parent_outlet_product_id"))) {
                     throw new Refusal(155, "A choice for " + text(product, "name") + " is no longer offered");
                 }
                 sum += menuPrice(customization, child);
+                customization.add("name", field(find(list("products"), "id", text(child, "product_id")), "name"));
             }
         }
         return sum;

@@ -91,11 +91,12 @@ public class ProductDetailFragment extends Fragment {
         List<Category> categories = dbManager.getCustomizationCategoryWithProducts(productIds);
         productIds.clear();
 
-        // Collects the outlet product ids of default selected customizations
+        // Collects the outlet product ids of default selected customizations and marks them selected
         for (Category category : categories) {
             for (Product c_product : category.getProducts()) {
                 if (c_product.getDefaultSelected() != null && c_product.getDefaultSelected() == 1) {
                     productIds.add(c_product.getOutletProductId());
+                    c_product.setSelected(true);
                 }
             }
         }

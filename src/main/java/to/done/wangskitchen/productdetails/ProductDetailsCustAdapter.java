@@ -125,6 +125,7 @@ public class ProductDetailsCustAdapter extends BaseProductCustomizationAdapter {
             holder = (GroupViewHolder) convertView.getTag();
         }
 
+        holder.tvProductCustomizatonCategory.setText(getCategory(groupPosition).getName());
         // The first selected product wins and ends the loop. Until one is found, each
         // default-selected product overwrites the title, so the last default is shown.
         for (Product product : getCategory(groupPosition).getProducts()) {
@@ -142,7 +143,8 @@ public class ProductDetailsCustAdapter extends BaseProductCustomizationAdapter {
             }
         }
 
-        /*  The group title shows the selected product, or else a default selected one.
+        /*  The group title shows the selected product, or else a default selected one, or else the
+         *  category name alone.
          */
 
         Toolbox.logDebug(TAG, "inside group");
