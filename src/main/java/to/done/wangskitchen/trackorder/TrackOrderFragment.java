@@ -55,8 +55,7 @@ public class TrackOrderFragment extends Fragment {
     private SharedPreferences preferences;
 
     /**
-     * Puts higher order numbers first. Equal or lower numbers return 0 rather than 1, so the
-     * ordering is not symmetric.
+     * Puts higher order numbers first.
      */
     Comparator<OrderHistory> orderComparator = new Comparator<OrderHistory>()
     {
@@ -65,7 +64,7 @@ public class TrackOrderFragment extends Fragment {
         {
             if(lhs != null && rhs != null)
             {
-                return lhs.getOrderNumber() > rhs.getOrderNumber() ? -1 : 0;
+                return lhs.getOrderNumber() > rhs.getOrderNumber() ? -1 : lhs.getOrderNumber() < rhs.getOrderNumber() ? 1 : 0;
             }
             // A null on either side returns 1.
             return 1;

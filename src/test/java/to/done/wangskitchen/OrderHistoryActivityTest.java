@@ -1,0 +1,274 @@
+package to.done.wangskitchen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import to.done.lib.Constants;
+import to.done.lib.cart.Cart;
+import to.done.lib.database.DBManager;
+import to.done.lib.database.entities.products.Category;
+import to.done.lib.database.entities.products.Product;
+import to.done.lib.database.entities.user.Address;
+import to.done.lib.database.entities.user.User;
+import to.done.lib.database.tos.Customization;
+import to.done.lib.network.RequestService;
+import to.done.lib.network.utils.SharedPreferencesManager;
+import to.done.wangskitchen.activities.ConfirmOrderActvity;
+import to.done.wangskitchen.activities.OrderHistoryActivity;
+
+import static java.util.Collections.singletonList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Order history from the drawer: the last used phone's orders from the stand-in server, the
+ * empty panel, and re-order into the confirmation screen or the closed-outlet message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderHistoryActivityTest extends StandInServerTest {
+
+    static final String NEW_PHONE = "9999912345";
+    static final String KNOWN_PHONE = "9820012345";
+
+    private ActivityController<OrderHistoryActivity> screen;
+    private OrderHistoryActivity activity;
+    private ListView list;
+    private View noOrders;
+
+    /**
+     * Destroys the open screen once its delayed toolbar set-up has run, so its receivers (on the
+     * process-wide local broadcasts) go too.
+     */
+    @After
+    public void close() {
+        if (screen != null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            screen.pause().stop().destroy();
+            screen = null;
+        }
+    }
+
+    /**
+     * Opens the screen with the drawer's intent and waits for the rows or the empty panel.
+     */
+    private void open() throws Exception {
+        // A fresh process opens the database on start; here the previous test released it.
+        app.getDbManager();
+        close();
+        screen = Robolectric.buildActivity(OrderHistoryActivity.class,
+                new Intent(app, OrderHistoryActivity.class).putExtra("title", "History")).setup();
+        activity = screen.get();
+        list = (ListView) activity.findViewById(R.id.lv_orders);
+        noOrders = activity.findViewById(R.id.rel_no_orders);
+        waitUntil(() -> list.getChildCount() > 0 || noOrders.getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * An order placed through the app is listed with all its details; re-order refills the cart
+     * with a new slot, the server checks it, and the confirmation screen opens.
+     */
+    @Test
+    public void anOrderPlacedThroughTheAppIsListedAndReorderRefillsTheCartForConfirmation()
+            throws Exception {
+        placeOrder(app, NEW_PHONE, "Ravi Kumar");
+        open();
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getChildAt(0);
+        assertEquals("1002", text(row, R.id.tv_order_no));
+        assertEquals("Order placed", text(row, R.id.tv_order_status));
+        assertEquals("COD", text(row, R.id.tv_payment_type));
+        assertEquals("Bandra West", text(row, R.id.tv_outlet_name));
+        assertEquals("Ravi Kumar", text(row, R.id.tv_user_name));
+        assertEquals(NEW_PHONE, text(row, R.id.tv_phone_no));
+        assertEquals("4, Palm Court, Linking Road,\nKhar West,Khar", text(row, R.id.tv_address));
+        LinearLayout details = (LinearLayout) row.findViewById(R.id.ll_product_details);
+        assertEquals(4, details.getChildCount());
+        assertEquals("Veg spring rolls 2 \u20b9 360.0", texts(details.getChildAt(0)));
+        assertEquals("Hakka noodles(Full) 1 \u20b9 280.0", texts(details.getChildAt(1)));
+        assertEquals("Service Tax 5.0%  + \u20b932", texts(details.getChildAt(2)));
+        assertEquals("Packing Charge  + \u20b920", texts(details.getChildAt(3)));
+        assertEquals("692", text(row, R.id.tv_total_value));
+
+        openAllDay();
+        row.findViewById(R.id.tv_reorder).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmOrderActvity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1L, started.getLongExtra("outlet_id", 0));
+        assertEquals("Bandra West", started.getStringExtra("outlet_name"));
+        assertTrue(activity.isFinishing());
+        Cart cart = Cart.getInstance();
+        assertEquals(640, cart.getTotal(), 0.001);
+        assertEquals(NEW_PHONE, cart.getUser().getPrimaryPhone());
+        assertEquals("Deliver", cart.getAddress());
+        assertTrue(cart.getPaymentType().matches("\\d\\d:\\d\\d [AP]M - \\d\\d:\\d\\d [AP]M"));
+        assertEquals(692, cart.getCheckOrderResponse().getTotalAmount(), 0.001);
+    }
+
+    /**
+     * No saved phone, and a phone the server has no orders for, both show the empty panel.
+     */
+    @Test
+    public void withoutASavedPhoneOrWithoutOrdersTheEmptyPanelShows() throws Exception {
+        open();
+        assertEquals(View.VISIBLE, noOrders.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+
+        SharedPreferencesManager.saveString(app, "last_used_mobile", NEW_PHONE);
+        open();
+        assertEquals(View.VISIBLE, noOrders.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /**
+     * Re-order of the seeded order while its outlet is closed shows the closed message and opens
+     * nothing.
+     */
+    @Test
+    public void reorderFromAClosedOutletSaysSoAndStays() throws Exception {
+        SharedPreferencesManager.saveString(app, "last_used_mobile", KNOWN_PHONE);
+        open();
+        View row = list.getChildAt(0);
+        assertEquals("1001", text(row, R.id.tv_order_no));
+        assertEquals("Delivered", text(row, R.id.tv_order_status));
+
+        DBManager.getDatabaseHelper().getOutletTimingDao()
+                .updateRaw("DELETE FROM outlet_timing WHERE outlet_id = ?", "1");
+        row.findViewById(R.id.tv_reorder).performClick();
+        String closed = "Sorry, the outlet is closed for ordering now. Please visit us later.";
+        waitUntil(() -> shows(activity, closed));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The texts of a view's text views, joined by spaces.
+     */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (!(view instanceof ViewGroup)) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder();
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            builder.append(i == 0 ? "" : " ").append(texts(group.getChildAt(i)));
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Whether a message bar (or any view) on the screen shows this text.
+     */
+    static boolean shows(Activity activity, String message) {
+        return texts(activity.getWindow().getDecorView()).contains(message);
+    }
+
+    /**
+     * Outlet 1's timings made to hold at every minute of the day, whatever the clock says (the
+     * app compares "HH:mm aa" as text with open_time).
+     */
+    static void openAllDay() throws Exception {
+        DBManager.getDatabaseHelper().getOutletTimingDao()
+                .updateRaw("UPDATE outlet_timing SET open_time = ? WHERE outlet_id = ?", "00:00", "1");
+    }
+
+    /**
+     * Places an order the way the app does: outlets and menu stored through RequestService, the
+     * cart filled as the details screen leaves it (two spring rolls, Hakka noodles with the full
+     * portion, a user with a new address, the slot), then the cash-on-delivery save, which stores
+     * the phone as last_used_mobile.
+     */
+    static void placeOrder(DoneApp app, String phone, String name) throws Exception {
+        RequestService requestService = app.getRequestService();
+        DBManager db = app.getDbManager();
+        Object[] reply = new Object[1];
+        requestService.fetchOutlets(r -> reply[0] = r, e -> reply[0] = e);
+        waitUntil(() -> reply[0] != null);
+        reply[0] = null;
+        requestService.fetchOutletMenu(1, r -> reply[0] = r, e -> reply[0] = e);
+        waitUntil(() -> reply[0] != null);
+
+        Cart cart = Cart.getInstance();
+        List<Product> products = db.getProductsForOutlet(1, null);
+        Product rolls = product(products, "Veg spring rolls");
+        cart.addProduct(Constants.CART_ADD_MODE, 1, rolls);
+        cart.addProduct(Constants.CART_ADD_MODE, 1, rolls);
+        Product noodles = product(products, "Hakka noodles");
+        List<Customization> portion = new ArrayList<Customization>();
+        for (Category category : db.getCustomizationCategoryWithProducts(
+                singletonList(noodles.getOutletProductId()))) {
+            Product full = product(category.getProducts(), "Full");
+            if (full != null) {
+                portion.add(new Customization(full.getOutletProductId(),
+                        full.getId(), full.getDefaultParentOutletProductId(), full.getPrice()));
+            }
+        }
+        noodles.setCustomizations(portion);
+        cart.addProduct(Constants.CART_ADD_MODE, 1, noodles);
+
+        Address address = new Address();
+        address.setFlatNo("4");
+        address.setSociety("Palm Court");
+        address.setStreet("Linking Road");
+        address.setAreaId(2L);
+        address.setSubareaId(21L);
+        address.setCityId(1);
+        address.setStateId(1);
+        address.setNewAddress(true);
+        User user = new User();
+        user.setName(name);
+        user.setPrimaryEmail("ravi@example.com");
+        user.setPrimaryPhone(phone);
+        user.setAddress(address);
+        cart.setUser(user);
+        cart.setAddress("Deliver");
+        cart.setDate(new Date());
+        cart.setAreaName("2026-1-15");
+        cart.setCityName("19:40:00");
+        cart.setSubareaName("20:00:00");
+        cart.setTimeSlot("20:30:00");
+        cart.setPaymentType("08:00 PM - 08:30 PM");
+        cart.setInstructions("COD");
+        reply[0] = null;
+        requestService.saveOrder(r -> reply[0] = r, e -> reply[0] = e);
+        waitUntil(() -> reply[0] != null);
+        cart.clear();
+    }
+
+    private static Product product(List<Product> products, String name) {
+        for (Product product : products) {
+            if (product.getName().equals(name)) {
+                return product;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,160 @@
+package to.done.wangskitchen;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+
+import java.time.Duration;
+
+import server.StubServer;
+import to.done.lib.Constants;
+import to.done.lib.database.entities.history.OrderHistory;
+import to.done.lib.network.utils.SharedPreferencesManager;
+import to.done.wangskitchen.activities.TrackOrderActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static to.done.wangskitchen.OrderHistoryActivityTest.KNOWN_PHONE;
+import static to.done.wangskitchen.OrderHistoryActivityTest.NEW_PHONE;
+import static to.done.wangskitchen.OrderHistoryActivityTest.placeOrder;
+import static to.done.wangskitchen.OrderHistoryActivityTest.text;
+import static to.done.wangskitchen.OrderHistoryActivityTest.texts;
+
+/**
+ * Order tracking from the drawer: the outlets refreshed and the last used phone's orders newest
+ * first with their status, or the empty panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackOrderActivityTest extends StandInServerTest {
+
+    private ActivityController<TrackOrderActivity> screen;
+    private ListView list;
+    private View noOrders;
+
+    /**
+     * Destroys the open screen once its delayed toolbar set-up has run, so its receivers (on the
+     * process-wide local broadcasts) go too.
+     */
+    @After
+    public void close() {
+        if (screen != null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            screen.pause().stop().destroy();
+            screen = null;
+        }
+    }
+
+    /**
+     * Opens the screen with the drawer's intent and waits for the rows or the empty panel.
+     */
+    private void open() throws Exception {
+        // A fresh process opens the database on start; here the previous test released it.
+        app.getDbManager();
+        close();
+        screen = Robolectric.buildActivity(TrackOrderActivity.class,
+                new Intent(app, TrackOrderActivity.class).putExtra("title", "History")).setup();
+        TrackOrderActivity activity = screen.get();
+        list = (ListView) activity.findViewById(R.id.lv_orders);
+        noOrders = activity.findViewById(R.id.rel_no_orders);
+        waitUntil(() -> list.getChildCount() > 0 || noOrders.getVisibility() == View.VISIBLE);
+    }
+
+    private long orderNumber(int position) {
+        return ((OrderHistory) list.getAdapter().getItem(position)).getOrderNumber();
+    }
+
+    /**
+     * An order placed through the app is listed above the seeded one, with its status and
+     * details and no re-order button, after the outlets were downloaded again.
+     */
+    @Test
+    public void anOrderPlacedThroughTheAppShowsAboveTheEarlierOneWithItsStatus() throws Exception {
+        placeOrder(app, KNOWN_PHONE, "Asha Rao");
+        open();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(1002, orderNumber(0));
+        assertEquals(1001, orderNumber(1));
+        View row = list.getChildAt(0);
+        assertEquals("1002", text(row, R.id.tv_order_no));
+        assertEquals("Order placed", text(row, R.id.tv_order_status));
+        assertEquals("COD", text(row, R.id.tv_payment_type));
+        assertEquals("Bandra West", text(row, R.id.tv_outlet_name));
+        assertEquals("Asha Rao", text(row, R.id.tv_user_name));
+        LinearLayout details = (LinearLayout) row.findViewById(R.id.ll_product_details);
+        assertEquals("Hakka noodles(Full) 1 \u20b9 280.0", texts(details.getChildAt(1)));
+        assertEquals("692", text(row, R.id.tv_total_value));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_reorder).getVisibility());
+        // The outlets were downloaded again for the screen.
+        assertEquals(2, app.getDbManager().getOutletsByCompany().size());
+    }
+
+    /**
+     * No saved phone, and a phone the server has no orders for, both show the empty panel.
+     */
+    @Test
+    public void withoutASavedPhoneOrWithoutOrdersTheEmptyPanelShows() throws Exception {
+        open();
+        assertEquals(View.VISIBLE, noOrders.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+
+        SharedPreferencesManager.saveString(app, "last_used_mobile", NEW_PHONE);
+        open();
+        assertEquals(View.VISIBLE, noOrders.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /**
+     * Forty orders answered out of order (enough for the sort to merge runs) still come newest
+     * first.
+     */
+    @Test
+    public void manyOrdersAnsweredOutOfOrderComeNewestFirst() throws Exception {
+        JsonObject seed = new JsonParser().parse(new FileReader("stubs/server/seed.json"))
+                .getAsJsonObject();
+        JsonArray orders = seed.getAsJsonArray("orders");
+        String first = orders.get(0).toString();
+        for (int i = 1; i < 40; i++) {
+            JsonObject order = new JsonParser().parse(first).getAsJsonObject();
+            order.addProperty("order_id", i + 1);
+            order.addProperty("order_number", 1001 + i * 17 % 40);
+            orders.add(order);
+        }
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        FileWriter writer = new FileWriter(file);
+        writer.write(seed.toString());
+        writer.close();
+        server.stop();
+        System.setProperty("stub.seed", file.getPath());
+        try {
+            server = StubServer.start(0);
+        } finally {
+            System.clearProperty("stub.seed");
+        }
+        Constants.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
+
+        SharedPreferencesManager.saveString(app, "last_used_mobile", KNOWN_PHONE);
+        open();
+        assertEquals(40, list.getAdapter().getCount());
+        for (int i = 0; i < 40; i++) {
+            assertEquals(1040 - i, orderNumber(i));
+        }
+    }
+}
