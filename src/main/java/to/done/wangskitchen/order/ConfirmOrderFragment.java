@@ -437,6 +437,7 @@ public class ConfirmOrderFragment extends Fragment {
                     } else if (response.getStatus() == 101) {
                         Toolbox.showMessageBar(context, null, "Something seems to be wrong on our side. Please try again.", 4, 1);
                         canPlaceOrder = true;
+                        tvPlaceOrder.setEnabled(true);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -446,12 +447,14 @@ public class ConfirmOrderFragment extends Fragment {
                     Toolbox.hideProgressDialog(getActivity());
                     Toolbox.showMessageBar(context, null, GsonRequest.getErrorMessage(error), 4, 1);
                     canPlaceOrder = true;
+                    tvPlaceOrder.setEnabled(true);
                 }
             });
         } catch (NoInternetException e) {
             e.printStackTrace();
             Toolbox.hideProgressDialog(getActivity());
             canPlaceOrder = true;
+            tvPlaceOrder.setEnabled(true);
         }
     }
 
