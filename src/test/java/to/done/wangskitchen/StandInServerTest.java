@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import server.StubServer;
 import to.done.lib.Constants;
@@ -36,17 +37,23 @@ public abstract class StandInServerTest {
     }
 
     /**
-     * Also drops what outlives a test in the libraries' singletons: the message bars still
-     * queued, and the local broadcast manager with the receivers of this test's screens.
+     * Also drops what outlives a test in the libraries' statics: the message bars still queued,
+     * the local broadcast manager with the receivers of this test's screens, and a click pause
+     * whose end was still queued on the main looper.
      */
     @After
     public void stopServer() throws Exception {
         server.stop();
         app.getDbManager().releaseHelper();
         Crouton.cancelAllCroutons();
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /**
