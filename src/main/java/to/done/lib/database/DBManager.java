@@ -1133,7 +1133,7 @@ public class DBManager {
         StringBuilder query = new StringBuilder();
 
         query.append("SELECT p.id,p.code,p.name,p.description,p.photo_url,p.row_status,p.created_at,p.modified_at,p.company_id,");
-        query.append("opm.id AS outlet_product_id, opm.parent_outlet_product_id,opm.outlet_id,opm.sort_no,opm.price, ");
+        query.append("opm.id AS outlet_product_id, opm.parent_outlet_product_id,opm.outlet_id,opm.sort_no,opm.price, p.current_stock, ");
         query.append(" count(def_opm.id) AS cust_count, def_opm.id AS default_outlet_product_id, ");
         query.append(" def_opm.product_id AS default_product_id, def_opm.parent_outlet_product_id AS default_parent_outlet_product_id, ");
         query.append(" CASE WHEN def_opm.default_selected = 1 THEN def_opm.price ELSE 0 END AS default_price, ");

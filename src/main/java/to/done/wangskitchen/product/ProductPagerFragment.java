@@ -120,6 +120,9 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                     intent = new Intent();
                     intent.setAction("filter_applied");
                     intent.putExtra("filters_type", 1);
+                } else {
+                    // Any other id (-1 after clearCheck) sets no badge.
+                    return;
                 }
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
