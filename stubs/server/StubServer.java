@@ -238,13 +238,17 @@ public class StubServer implements HttpHandler {
     /**
      * Prices every order from the outlet's menu, then applies the coupon and the extra charges.
      * The coupon must be known and reached (else 600); the app's prices must match (else 155 for a
-     * line, 156 for the total).
+     * line, 156 for the total); the user must have a phone number (else 101, as when saving).
      */
     private JsonObject checkOrder(JsonObject request) {
         try {
             JsonArray orders = request.getAsJsonArray("orders");
             if (orders == null || orders.size() == 0) {
                 throw new Refusal(101, "The cart is empty");
+            }
+            String phone = text(request.getAsJsonObject("user"), "primary_phone");
+            if (phone == null || phone.isEmpty()) {
+                throw new Refusal(101, "The order has no phone number");
             }
             double[] subtotals = new double[orders.size()];
             double sum = 0;

@@ -90,7 +90,7 @@ public class PersonalDetailsActivity extends AppBaseActivity {
         // closing the screen; this also needs menu to be set.
         MenuItem cancelButton = menu.findItem(R.id.action_cancel);
         if (cancelButton.isVisible()) {
-            cancelButton.setVisible(false);
+            // The fragment answers cancel_action with toggle_cancel, which hides the item.
             Intent localIntent = new Intent("cancel_action");
             LocalBroadcastManager.getInstance(PersonalDetailsActivity.this).sendBroadcast(localIntent);
 
@@ -170,6 +170,7 @@ public class PersonalDetailsActivity extends AppBaseActivity {
         if (id == R.id.action_add_address) {
             Bundle outlet = new Bundle();
             outlet.putLong("outlet_id", outletId);
+            outlet.putBoolean("is_new_address", true);
             Intent intent = new Intent(PersonalDetailsActivity.this, AddAddressActivity.class);
             intent.putExtras(outlet);
             // Request code 1; the result comes back through onActivityResult to the fragment.

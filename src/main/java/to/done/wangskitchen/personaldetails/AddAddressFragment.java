@@ -99,8 +99,8 @@ public class AddAddressFragment extends Fragment {
             Toolbox.showMessageBar(context, null, "Please add tag", 4, 1);
         } else if (address.getSubareaId() == null) {
             if (!areaSubareaEnabled) {
-                // Without area selection the first subarea entry is used
-                Subarea subarea = subareas.get(0);
+                // Without area selection the first subarea entry after the placeholder is used
+                Subarea subarea = subareas.get(1);
                 address.setSubAreaName(subarea.getSubareaName());
                 address.setSubareaId(subarea.getId());
                 address.setAreaId(subarea.getAreaId());
@@ -138,9 +138,8 @@ public class AddAddressFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (areaSubareaEnabled) {
-                    // Only positions above 1 are taken, so both the placeholder at 0 and the first
-                    // real subarea at 1 are ignored here.
-                    if (position > 1) {
+                    // The placeholder at 0 is ignored; real subareas start at 1.
+                    if (position > 0) {
                         Subarea subarea = subareaAdapter.getSubarea(position);
                         address.setSubareaId(subarea.getId());
                         address.setAreaId(subarea.getAreaId());

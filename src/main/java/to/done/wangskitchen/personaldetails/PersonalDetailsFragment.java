@@ -136,6 +136,8 @@ public class PersonalDetailsFragment extends Fragment {
 
 
     View selectedView;
+    BroadcastReceiver cancelReceiver;
+    BroadcastReceiver detailViewReceiver;
 
     private List<Address> addresses;
 
@@ -842,8 +844,8 @@ public class PersonalDetailsFragment extends Fragment {
             selectedView.findViewById(R.id.img_edit).setVisibility(View.GONE);
             selectedView.setBackground(context.getResources().getDrawable(R.drawable.address_item_unselected));
         }
-        // A receiver is registered each time this runs and is never unregistered.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        // The receivers are registered each time this runs and unregistered in onPause.
+        cancelReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 relDisplayDetails.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
@@ -853,13 +855,22 @@ public class PersonalDetailsFragment extends Fragment {
                 loadLastUsedMobile();
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("toggle_cancel"));
             }
-        }, new IntentFilter("cancel_action"));
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(cancelReceiver, new IntentFilter("cancel_action"));
+        detailViewReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 showDetailsView();
             }
-        }, new IntentFilter("toggle_detail_view"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(detailViewReceiver, new IntentFilter("toggle_detail_view"));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(cancelReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(detailViewReceiver);
     }
 
     /**
