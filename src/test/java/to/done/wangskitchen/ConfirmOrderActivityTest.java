@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,7 +127,8 @@ public class ConfirmOrderActivityTest extends StandInServerTest {
 
     /**
      * The user, the address with the slot, the lines with customizations and line totals, the
-     * server's total and extra charges; back clears the check result and the address.
+     * server's total and extra charges, the screen's name for analytics; back clears the check
+     * result and the address.
      */
     @Test
     public void theSummaryShowsTheOrderAndServerTotalsAndBackClearsTheCheck() throws Exception {
@@ -145,6 +148,8 @@ public class ConfirmOrderActivityTest extends StandInServerTest {
         int[] charge = {R.id.tv_extra_charge_name, R.id.tv_value};
         assertEquals("Service Tax 5.0%| + \u20B932", texts(charges.getChildAt(0), charge));
         assertEquals("Packing Charge| + \u20B920", texts(charges.getChildAt(1), charge));
+        List<Tracker> trackers = GoogleAnalytics.getInstance(app).getTrackers();
+        assertEquals("Confirm Order Screen", trackers.get(trackers.size() - 1).getScreenName());
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
