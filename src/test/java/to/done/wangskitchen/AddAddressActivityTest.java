@@ -19,10 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
-import to.done.lib.database.DBManager;
-import to.done.lib.database.entities.products.Product;
 import to.done.lib.database.entities.user.Address;
-import to.done.lib.network.RequestService;
 import to.done.wangskitchen.activities.AddAddressActivity;
 import to.done.wangskitchen.activities.PersonalDetailsActivity;
 
@@ -50,20 +47,10 @@ public class AddAddressActivityTest extends StandInServerTest {
      */
     @Before
     public void openCheckout() throws Exception {
-        DBManager db = app.getDbManager();
-        RequestService requestService = app.getRequestService();
-        boolean[] done = new boolean[3];
-        requestService.fetchOutlets(reply -> done[0] = true, null);
-        waitUntil(() -> done[0]);
-        requestService.fetchOutletMenu(1, reply -> done[1] = true, null);
-        waitUntil(() -> done[1]);
-        requestService.fetchAreaSubarea(1, reply -> done[2] = true, null);
-        waitUntil(() -> done[2]);
-        for (Product product : db.getProductsForOutlet(1, null)) {
-            if (product.getName().equals("Veg spring rolls")) {
-                Cart.getInstance().addProduct(Constants.CART_ADD_MODE, 1, product);
-            }
-        }
+        storeOutlets();
+        storeMenu(true);
+        Cart.getInstance().addProduct(Constants.CART_ADD_MODE, 1,
+                product(app.getDbManager().getProductsForOutlet(1, null), "Veg spring rolls"));
         Intent intent = new Intent(app, PersonalDetailsActivity.class)
                 .putExtra("outlet_id", 1L).putExtra("outlet_name", "Bandra West");
         details = Robolectric.buildActivity(PersonalDetailsActivity.class, intent).setup();

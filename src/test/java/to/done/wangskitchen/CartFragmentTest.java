@@ -23,7 +23,6 @@ import to.done.wangskitchen.product.ProductStatePagerAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static to.done.wangskitchen.ProductActivityTest.row;
 import static to.done.wangskitchen.ProductCategoryActivityTest.sql;
@@ -51,8 +50,8 @@ public class CartFragmentTest extends StandInServerTest {
      * parse for display is only logged) or has none today, so closed.
      */
     private void open(long categoryId, String categoryName, boolean outletOpen) throws Exception {
-        ProductCategoryActivityTest.loadOutlets(app);
-        ProductCategoryActivityTest.loadMenu(app);
+        storeOutlets();
+        storeMenu(false);
         if (outletOpen) {
             sql("UPDATE outlet_timing SET open_time = ? WHERE outlet_id = ?", "00:00", 1);
         } else {

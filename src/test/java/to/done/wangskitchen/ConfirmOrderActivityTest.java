@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -31,17 +28,12 @@ import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.history.OrderHistory;
-import to.done.lib.database.entities.products.Category;
 import to.done.lib.database.entities.products.Product;
 import to.done.lib.database.entities.user.User;
-import to.done.lib.database.tos.Customization;
 import to.done.lib.network.RequestService;
-import to.done.lib.network.wrapper.AreaSubareaWrapper;
 import to.done.lib.network.wrapper.CheckOrderWrapper;
 import to.done.lib.network.wrapper.FindMeWrapper;
 import to.done.lib.network.wrapper.OrderHistoryWrapper;
-import to.done.lib.network.wrapper.OutletMenuWrapper;
-import to.done.lib.network.wrapper.OutletWrapper;
 import to.done.lib.utils.Toolbox;
 import to.done.wangskitchen.activities.ConfirmOrderActvity;
 import to.done.wangskitchen.activities.OutletActivity;
@@ -78,28 +70,15 @@ public class ConfirmOrderActivityTest extends StandInServerTest {
     private void proceed(String deliveryType) throws Exception {
         DBManager db = app.getDbManager();
         RequestService requests = app.getRequestService();
-        call((Reply<OutletWrapper> r) -> requests.fetchOutlets(r, r));
-        call((Reply<OutletMenuWrapper> r) -> requests.fetchOutletMenu(1, r, r));
-        call((Reply<AreaSubareaWrapper> r) -> requests.fetchAreaSubarea(1, r, r));
+        storeOutlets();
+        storeMenu(true);
         call((Reply<FindMeWrapper> r) -> requests.findMe(PHONE, db.getOutlet(1), r, r));
 
         Cart cart = Cart.getInstance();
         List<Product> menu = db.getProductsForOutlet(1, null);
         cart.addProduct(Constants.CART_ADD_MODE, 1, product(menu, "Veg spring rolls"));
         cart.addProduct(Constants.CART_ADD_MODE, 1, product(menu, "Veg spring rolls"));
-        Product noodles = product(menu, "Hakka noodles");
-        List<Customization> choices = new ArrayList<Customization>();
-        for (Category group : db.getCustomizationCategoryWithProducts(
-                Collections.singletonList(noodles.getOutletProductId()))) {
-            for (Product choice : group.getProducts()) {
-                if (choice.getName().equals("Full")) {
-                    choices.add(new Customization(choice.getOutletProductId(), choice.getId(),
-                            choice.getDefaultParentOutletProductId(), choice.getPrice()));
-                }
-            }
-        }
-        noodles.setCustomizations(choices);
-        cart.addProduct(Constants.CART_DEFAULT_OUTLET_ID, 1, noodles);
+        cart.addProduct(Constants.CART_DEFAULT_OUTLET_ID, 1, productWith("Hakka noodles", "Full"));
 
         User user = db.getUserByPrimaryMobile(PHONE);
         user.setAddress(deliveryType.equals("Deliver")
@@ -369,46 +348,5 @@ public class ConfirmOrderActivityTest extends StandInServerTest {
         ArrayList<View> found = new ArrayList<View>();
         activity.getWindow().getDecorView().findViewsWithText(found, message, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty() && found.get(0).getId() == R.id.txt_message;
-    }
-
-    private static Product product(List<Product> products, String name) {
-        for (Product product : products) {
-            if (product.getName().equals(name)) {
-                return product;
-            }
-        }
-        throw new AssertionError("no product " + name);
-    }
-
-    /**
-     * Sends a request and runs the main looper, where Volley delivers the reply, until it is in.
-     */
-    private static <T> T call(Request<T> request) throws Exception {
-        Reply<T> reply = new Reply<T>();
-        request.send(reply);
-        waitUntil(() -> reply.response != null || reply.error != null);
-        if (reply.error != null) {
-            throw new AssertionError("request failed", reply.error);
-        }
-        return reply.response;
-    }
-
-    private interface Request<T> {
-        void send(Reply<T> reply) throws Exception;
-    }
-
-    private static class Reply<T> implements Response.Listener<T>, Response.ErrorListener {
-        private T response;
-        private VolleyError error;
-
-        @Override
-        public void onResponse(T response) {
-            this.response = response;
-        }
-
-        @Override
-        public void onErrorResponse(VolleyError error) {
-            this.error = error;
-        }
     }
 }

@@ -17,24 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
-import to.done.lib.database.entities.products.Category;
 import to.done.lib.database.entities.products.Product;
-import to.done.lib.database.entities.user.Address;
-import to.done.lib.database.entities.user.User;
-import to.done.lib.database.tos.Customization;
-import to.done.lib.network.RequestService;
 import to.done.lib.network.utils.SharedPreferencesManager;
+import to.done.lib.network.wrapper.SaveOrderWrapper;
 import to.done.wangskitchen.activities.ConfirmOrderActvity;
 import to.done.wangskitchen.activities.OrderHistoryActivity;
 
-import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -91,7 +84,7 @@ public class OrderHistoryActivityTest extends StandInServerTest {
     @Test
     public void anOrderPlacedThroughTheAppIsListedAndReorderRefillsTheCartForConfirmation()
             throws Exception {
-        placeOrder(app, NEW_PHONE, "Ravi Kumar");
+        placeOrder(this, NEW_PHONE, "Ravi Kumar");
         open();
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getChildAt(0);
@@ -206,49 +199,15 @@ public class OrderHistoryActivityTest extends StandInServerTest {
      * portion, a user with a new address, the slot), then the cash-on-delivery save, which stores
      * the phone as last_used_mobile.
      */
-    static void placeOrder(DoneApp app, String phone, String name) throws Exception {
-        RequestService requestService = app.getRequestService();
-        DBManager db = app.getDbManager();
-        Object[] reply = new Object[1];
-        requestService.fetchOutlets(r -> reply[0] = r, e -> reply[0] = e);
-        waitUntil(() -> reply[0] != null);
-        reply[0] = null;
-        requestService.fetchOutletMenu(1, r -> reply[0] = r, e -> reply[0] = e);
-        waitUntil(() -> reply[0] != null);
-
+    static void placeOrder(StandInServerTest test, String phone, String name) throws Exception {
+        test.storeOutlets();
+        test.storeMenu(false);
         Cart cart = Cart.getInstance();
-        List<Product> products = db.getProductsForOutlet(1, null);
-        Product rolls = product(products, "Veg spring rolls");
+        Product rolls = product(test.app.getDbManager().getProductsForOutlet(1, null), "Veg spring rolls");
         cart.addProduct(Constants.CART_ADD_MODE, 1, rolls);
         cart.addProduct(Constants.CART_ADD_MODE, 1, rolls);
-        Product noodles = product(products, "Hakka noodles");
-        List<Customization> portion = new ArrayList<Customization>();
-        for (Category category : db.getCustomizationCategoryWithProducts(
-                singletonList(noodles.getOutletProductId()))) {
-            Product full = product(category.getProducts(), "Full");
-            if (full != null) {
-                portion.add(new Customization(full.getOutletProductId(),
-                        full.getId(), full.getDefaultParentOutletProductId(), full.getPrice()));
-            }
-        }
-        noodles.setCustomizations(portion);
-        cart.addProduct(Constants.CART_ADD_MODE, 1, noodles);
-
-        Address address = new Address();
-        address.setFlatNo("4");
-        address.setSociety("Palm Court");
-        address.setStreet("Linking Road");
-        address.setAreaId(2L);
-        address.setSubareaId(21L);
-        address.setCityId(1);
-        address.setStateId(1);
-        address.setNewAddress(true);
-        User user = new User();
-        user.setName(name);
-        user.setPrimaryEmail("ravi@example.com");
-        user.setPrimaryPhone(phone);
-        user.setAddress(address);
-        cart.setUser(user);
+        cart.addProduct(Constants.CART_ADD_MODE, 1, test.productWith("Hakka noodles", "Full"));
+        cart.setUser(newUser(phone, name));
         cart.setAddress("Deliver");
         cart.setDate(new Date());
         cart.setAreaName("2026-1-15");
@@ -257,18 +216,7 @@ public class OrderHistoryActivityTest extends StandInServerTest {
         cart.setTimeSlot("20:30:00");
         cart.setPaymentType("08:00 PM - 08:30 PM");
         cart.setInstructions("COD");
-        reply[0] = null;
-        requestService.saveOrder(r -> reply[0] = r, e -> reply[0] = e);
-        waitUntil(() -> reply[0] != null);
+        call((Reply<SaveOrderWrapper> r) -> test.app.getRequestService().saveOrder(r, r));
         cart.clear();
-    }
-
-    private static Product product(List<Product> products, String name) {
-        for (Product product : products) {
-            if (product.getName().equals(name)) {
-                return product;
-            }
-        }
-        return null;
     }
 }

@@ -37,8 +37,6 @@ import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.outlet.OutletTiming;
-import to.done.lib.database.entities.products.Product;
-import to.done.lib.network.RequestService;
 import to.done.lib.network.utils.SharedPreferencesManager;
 import to.done.wangskitchen.activities.ConfirmOrderActvity;
 import to.done.wangskitchen.activities.PersonalDetailsActivity;
@@ -70,20 +68,10 @@ public class PersonalDetailsActivityTest extends StandInServerTest {
      */
     @Before
     public void fillCart() throws Exception {
-        DBManager db = app.getDbManager();
-        RequestService requestService = app.getRequestService();
-        boolean[] done = new boolean[3];
-        requestService.fetchOutlets(reply -> done[0] = true, null);
-        waitUntil(() -> done[0]);
-        requestService.fetchOutletMenu(1, reply -> done[1] = true, null);
-        waitUntil(() -> done[1]);
-        requestService.fetchAreaSubarea(1, reply -> done[2] = true, null);
-        waitUntil(() -> done[2]);
-        for (Product product : db.getProductsForOutlet(1, null)) {
-            if (product.getName().equals("Veg spring rolls")) {
-                Cart.getInstance().addProduct(Constants.CART_ADD_MODE, 1, product);
-            }
-        }
+        storeOutlets();
+        storeMenu(true);
+        Cart.getInstance().addProduct(Constants.CART_ADD_MODE, 1,
+                product(app.getDbManager().getProductsForOutlet(1, null), "Veg spring rolls"));
     }
 
     /**

@@ -85,8 +85,8 @@ public class ProductActivityTest extends StandInServerTest {
     }
 
     private void open(long categoryId, String categoryName) throws Exception {
-        ProductCategoryActivityTest.loadOutlets(app);
-        ProductCategoryActivityTest.loadMenu(app);
+        storeOutlets();
+        storeMenu(false);
         activity = start(products(app, categoryId, categoryName));
         pager = (ViewPager) activity.findViewById(R.id.vp_products);
     }

@@ -79,22 +79,6 @@ public class ProductCategoryActivityTest extends StandInServerTest {
         return controller.get();
     }
 
-    /** The outlets, stored as the outlet list stores them. */
-    static void loadOutlets(DoneApp app) throws Exception {
-        app.getDbManager();
-        boolean[] done = {false};
-        app.getRequestService().fetchOutlets(response -> done[0] = true, error -> done[0] = true);
-        waitUntil(() -> done[0]);
-    }
-
-    /** The menu, stored as the category screen stores it. */
-    static void loadMenu(DoneApp app) throws Exception {
-        boolean[] done = {false};
-        app.getRequestService().fetchOutletMenu(1, response -> done[0] = true,
-                error -> done[0] = true);
-        waitUntil(() -> done[0]);
-    }
-
     static void sql(String statement, Object... args) {
         DBManager.getDatabaseHelper().getWritableDatabase().execSQL(statement, args);
     }
@@ -115,7 +99,7 @@ public class ProductCategoryActivityTest extends StandInServerTest {
 
     @Test
     public void aMissingMenuIsFetchedStoredAndItsTopCategoriesListed() throws Exception {
-        loadOutlets(app);
+        storeOutlets();
         DBManager db = app.getDbManager();
         assertEquals(0, db.getCategories(1));
         ProductCategoryActivity activity = launch(1, "Bandra West");
@@ -145,8 +129,8 @@ public class ProductCategoryActivityTest extends StandInServerTest {
 
     @Test
     public void aStoredMenuIsUsedAsItIsUntilItIsDue() throws Exception {
-        loadOutlets(app);
-        loadMenu(app);
+        storeOutlets();
+        storeMenu(false);
         sql("UPDATE category SET name = ? WHERE id = ?", "Soups of the day", 4);
         // Not due: listed at once from the database, without asking the server.
         assertEquals("Soups of the day", name(list(launch(1, "Bandra West")), 1));
@@ -161,8 +145,8 @@ public class ProductCategoryActivityTest extends StandInServerTest {
 
     @Test
     public void whenTheFirstCategoryHasNoChildrenItsProductsOpenAtOnce() throws Exception {
-        loadOutlets(app);
-        loadMenu(app);
+        storeOutlets();
+        storeMenu(false);
         sql("DELETE FROM category WHERE parent_category_id = ?", 1);
         ProductCategoryActivity activity = launch(1, "Bandra West");
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -175,7 +159,7 @@ public class ProductCategoryActivityTest extends StandInServerTest {
 
     @Test
     public void aRefusedMenuAndALostConnectionShowTheirMessages() throws Exception {
-        loadOutlets(app);
+        storeOutlets();
         // An outlet the server has no menu for answers 600.
         sql("INSERT INTO data_sync (outlet_id, last_product_sync) VALUES (?, ?)", 3, 0);
         launch(3, "Nowhere");
@@ -190,8 +174,8 @@ public class ProductCategoryActivityTest extends StandInServerTest {
 
     @Test
     public void backWithACartAsksBeforeClearingItAndLeavesAtOnceWithout() throws Exception {
-        loadOutlets(app);
-        loadMenu(app);
+        storeOutlets();
+        storeMenu(false);
         ProductCategoryActivity activity = launch(1, "Bandra West");
         Cart cart = Cart.getInstance();
         cart.addProduct(1, 1, app.getDbManager().getProductsForOutletByFilters(1,

@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Response;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,21 +49,9 @@ public class ProductDetailActivityTest extends StandInServerTest {
      * the product list's + sends.
      */
     static Intent menuAndExtras(StandInServerTest test, Class<?> screen, String name) throws Exception {
-        final List<Object> replies = new ArrayList<Object>();
-        Response.ErrorListener failed = error -> {
-            throw new AssertionError("request failed", error);
-        };
-        test.app.getDbManager();
-        test.app.getRequestService().fetchOutlets(replies::add, failed);
-        waitUntil(() -> replies.size() == 1);
-        test.app.getRequestService().fetchOutletMenu(1, replies::add, failed);
-        waitUntil(() -> replies.size() == 2);
-        Product product = null;
-        for (Product p : test.app.getDbManager().getProductsForOutlet(1, null)) {
-            if (p.getName().equals(name)) {
-                product = p;
-            }
-        }
+        test.storeOutlets();
+        test.storeMenu(false);
+        Product product = product(test.app.getDbManager().getProductsForOutlet(1, null), name);
         assertTrue(product.getCustCount() > 0);
         return new Intent(test.app, screen).putExtra("product_id", product.getId())
                 .putExtra("outlet_product_id", product.getOutletProductId())

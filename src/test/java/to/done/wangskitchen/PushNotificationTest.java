@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import to.done.wangskitchen.activities.OutletActivity;
-import to.done.wangskitchen.gcm.GCMBroadcastReceiver;
 import to.done.wangskitchen.gcm.GcmIntentService;
 
 import static org.junit.Assert.assertEquals;

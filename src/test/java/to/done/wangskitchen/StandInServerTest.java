@@ -3,12 +3,18 @@ package to.done.wangskitchen;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,12 +22,23 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import server.StubServer;
 import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
+import to.done.lib.database.DBManager;
+import to.done.lib.database.entities.products.Category;
+import to.done.lib.database.entities.products.Product;
+import to.done.lib.database.entities.user.Address;
+import to.done.lib.database.entities.user.User;
+import to.done.lib.database.tos.Customization;
+import to.done.lib.network.RequestService;
+import to.done.lib.network.wrapper.AreaSubareaWrapper;
+import to.done.lib.network.wrapper.OutletMenuWrapper;
+import to.done.lib.network.wrapper.OutletWrapper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Screens as the app runs them against the stand-in server: a fresh server for each test, the
- * app pointed at it, and waits that idle the main looper while Volley's answers arrive.
+ * app pointed at it, waits that idle the main looper while Volley's answers arrive, and the data
+ * the screens before the one under test leave behind.
  */
 public abstract class StandInServerTest {
 
@@ -69,5 +86,119 @@ public abstract class StandInServerTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /**
+     * Sends a request and runs the main looper, where Volley delivers the reply, until it is in;
+     * fails on an error.
+     */
+    protected static <T> T call(Request<T> request) throws Exception {
+        Reply<T> reply = new Reply<T>();
+        request.send(reply);
+        return reply.get();
+    }
+
+    protected interface Request<T> {
+        void send(Reply<T> reply) throws Exception;
+    }
+
+    /**
+     * Records the reply of one request; get() runs the main looper until it has arrived.
+     */
+    public static class Reply<T> implements Response.Listener<T>, Response.ErrorListener {
+        private T response;
+        private VolleyError error;
+
+        @Override
+        public void onResponse(T response) {
+            this.response = response;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            this.error = error;
+        }
+
+        public T get() throws Exception {
+            waitUntil(() -> response != null || error != null);
+            if (error != null) {
+                throw new AssertionError("request failed", error);
+            }
+            return response;
+        }
+    }
+
+    /**
+     * The outlets stored through RequestService, as the outlet list stores them.
+     */
+    protected void storeOutlets() throws Exception {
+        // A fresh process opens the database on start; here the previous test released it.
+        app.getDbManager();
+        RequestService requests = app.getRequestService();
+        call((Reply<OutletWrapper> r) -> requests.fetchOutlets(r, r));
+    }
+
+    /**
+     * Outlet 1's menu stored as the category screen stores it, and with areas its areas and
+     * subareas too.
+     */
+    protected void storeMenu(boolean areas) throws Exception {
+        RequestService requests = app.getRequestService();
+        call((Reply<OutletMenuWrapper> r) -> requests.fetchOutletMenu(1, r, r));
+        if (areas) {
+            call((Reply<AreaSubareaWrapper> r) -> requests.fetchAreaSubarea(1, r, r));
+        }
+    }
+
+    protected static Product product(List<Product> products, String name) {
+        for (Product product : products) {
+            if (product.getName().equals(name)) {
+                return product;
+            }
+        }
+        throw new AssertionError("no product " + name);
+    }
+
+    /**
+     * A product of outlet 1's stored menu with one of its customizations chosen, as the detail
+     * screen hands it to the cart.
+     */
+    protected Product productWith(String name, String choice) {
+        DBManager db = app.getDbManager();
+        Product product = product(db.getProductsForOutlet(1, null), name);
+        List<Customization> customizations = new ArrayList<Customization>();
+        for (Category group : db.getCustomizationCategoryWithProducts(
+                Collections.singletonList(product.getOutletProductId()))) {
+            for (Product option : group.getProducts()) {
+                if (option.getName().equals(choice)) {
+                    customizations.add(new Customization(option.getOutletProductId(), option.getId(),
+                            option.getDefaultParentOutletProductId(), option.getPrice()));
+                }
+            }
+        }
+        product.setCustomizations(customizations);
+        return product;
+    }
+
+    /**
+     * A user the server doesn't know yet, with a new address in Khar West, as the checkout makes
+     * them.
+     */
+    protected static User newUser(String phone, String name) {
+        Address address = new Address();
+        address.setFlatNo("4");
+        address.setSociety("Palm Court");
+        address.setStreet("Linking Road");
+        address.setAreaId(2L);
+        address.setSubareaId(21L);
+        address.setCityId(1);
+        address.setStateId(1);
+        address.setNewAddress(true);
+        User user = new User();
+        user.setName(name);
+        user.setPrimaryEmail("ravi@example.com");
+        user.setPrimaryPhone(phone);
+        user.setAddress(address);
+        return user;
     }
 }

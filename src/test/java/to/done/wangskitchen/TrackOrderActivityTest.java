@@ -86,7 +86,7 @@ public class TrackOrderActivityTest extends StandInServerTest {
      */
     @Test
     public void anOrderPlacedThroughTheAppShowsAboveTheEarlierOneWithItsStatus() throws Exception {
-        placeOrder(app, KNOWN_PHONE, "Asha Rao");
+        placeOrder(this, KNOWN_PHONE, "Asha Rao");
         open();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(1002, orderNumber(0));

@@ -1,14 +1,10 @@
 package to.done.lib.network;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -19,11 +15,9 @@ import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.history.OrderHistory;
 import to.done.lib.database.entities.order.Order;
 import to.done.lib.database.entities.outlet.Outlet;
-import to.done.lib.database.entities.products.Category;
 import to.done.lib.database.entities.products.Product;
 import to.done.lib.database.entities.user.Address;
 import to.done.lib.database.entities.user.User;
-import to.done.lib.database.tos.Customization;
 import to.done.lib.network.response.GCMRegistrationResponse;
 import to.done.lib.network.utils.SharedPreferencesManager;
 import to.done.lib.network.wrapper.AreaSubareaWrapper;
@@ -308,73 +302,11 @@ public class RequestServiceTest extends StandInServerTest {
         Cart cart = Cart.getInstance();
         List<Product> products = db.getProductsForOutlet(1, null);
         cart.addProduct(Constants.CART_ADD_MODE, 1, product(products, "Veg spring rolls"));
-        Product noodles = product(products, "Hakka noodles");
-        List<Customization> customizations = new ArrayList<Customization>();
-        for (Category category : db.getCustomizationCategoryWithProducts(
-                Collections.singletonList(noodles.getOutletProductId()))) {
-            for (Product choice : category.getProducts()) {
-                if (choice.getName().equals("Full")) {
-                    customizations.add(new Customization(choice.getOutletProductId(), choice.getId(),
-                            choice.getDefaultParentOutletProductId(), choice.getPrice()));
-                }
-            }
-        }
-        noodles.setCustomizations(customizations);
-        cart.addProduct(Constants.CART_DEFAULT_OUTLET_ID, 1, noodles);
-        Address address = new Address();
-        address.setFlatNo("4");
-        address.setSociety("Palm Court");
-        address.setStreet("Linking Road");
-        address.setAreaId(2L);
-        address.setSubareaId(21L);
-        address.setCityId(1);
-        address.setStateId(1);
-        address.setNewAddress(true);
-        User user = new User();
-        user.setName("Ravi Kumar");
-        user.setPrimaryEmail("ravi@example.com");
-        user.setPrimaryPhone(NEW_PHONE);
-        user.setAddress(address);
-        cart.setUser(user);
+        cart.addProduct(Constants.CART_DEFAULT_OUTLET_ID, 1, productWith("Hakka noodles", "Full"));
+        cart.setUser(newUser(NEW_PHONE, "Ravi Kumar"));
         cart.setAddress("Deliver");
         cart.setDate(new Date());
         cart.setPaymentType("8:00 PM - 8:30 PM");
         cart.setPromoCode(promoCode);
-    }
-
-    private static Product product(List<Product> products, String name) {
-        for (Product product : products) {
-            if (product.getName().equals(name)) {
-                return product;
-            }
-        }
-        throw new AssertionError("no product " + name);
-    }
-
-    /**
-     * Records the reply of one request; get() runs the main looper, where Volley delivers it,
-     * until it has arrived.
-     */
-    private static class Reply<T> implements Response.Listener<T>, Response.ErrorListener {
-        private T response;
-        private VolleyError error;
-
-        @Override
-        public void onResponse(T response) {
-            this.response = response;
-        }
-
-        @Override
-        public void onErrorResponse(VolleyError error) {
-            this.error = error;
-        }
-
-        T get() throws Exception {
-            waitUntil(() -> response != null || error != null);
-            if (error != null) {
-                throw new AssertionError("request failed", error);
-            }
-            return response;
-        }
     }
 }
