@@ -25,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static to.done.wangskitchen.ProductDetailActivityTest.checked;
 import static to.done.wangskitchen.ProductDetailActivityTest.customizationIds;
 import static to.done.wangskitchen.ProductDetailActivityTest.find;
-import static to.done.wangskitchen.ProductDetailActivityTest.messageBars;
 
 /**
  * The compact customization screen the product list's + opens when show_product_details is off:

@@ -49,23 +49,15 @@ public class ProductActivityTest extends StandInServerTest {
 
     private ProductActivity activity;
     private ViewPager pager;
-    private final List<String> messages = new ArrayList<>();
-    private final BroadcastReceiver messageBar = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            messages.add(intent.getStringExtra("message"));
-        }
-    };
+    private List<String> messages;
 
     @Before
     public void listenForMessages() {
-        LocalBroadcastManager.getInstance(app).registerReceiver(messageBar,
-                new IntentFilter("intent_message_bar"));
+        messages = messageBars(app);
     }
 
     @After
     public void closeScreens() {
-        LocalBroadcastManager.getInstance(app).unregisterReceiver(messageBar);
         ProductCategoryActivityTest.closeAll();
     }
 

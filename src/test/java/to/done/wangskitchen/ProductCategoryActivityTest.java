@@ -1,12 +1,8 @@
 package to.done.wangskitchen;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,23 +42,15 @@ public class ProductCategoryActivityTest extends StandInServerTest {
 
     /** Screens started here; closed after each test so their receivers go with them. */
     static final List<ActivityController<?>> screens = new ArrayList<>();
-    private final List<String> messages = new ArrayList<>();
-    private final BroadcastReceiver messageBar = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            messages.add(intent.getStringExtra("message"));
-        }
-    };
+    private List<String> messages;
 
     @Before
     public void listenForMessages() {
-        LocalBroadcastManager.getInstance(app).registerReceiver(messageBar,
-                new IntentFilter("intent_message_bar"));
+        messages = messageBars(app);
     }
 
     @After
     public void closeScreens() {
-        LocalBroadcastManager.getInstance(app).unregisterReceiver(messageBar);
         closeAll();
     }
 

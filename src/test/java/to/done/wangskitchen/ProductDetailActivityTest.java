@@ -1,11 +1,7 @@
 package to.done.wangskitchen;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -119,18 +115,6 @@ public class ProductDetailActivityTest extends StandInServerTest {
             }
         }
         return null;
-    }
-
-    /** The texts of the message bars the screens send from now on. */
-    static List<String> messageBars(Context context) {
-        final List<String> messages = new ArrayList<String>();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                messages.add(intent.getStringExtra("message"));
-            }
-        }, new IntentFilter("intent_message_bar"));
-        return messages;
     }
 
     /** The outlet product ids of a cart line's customizations, in the order they were added. */

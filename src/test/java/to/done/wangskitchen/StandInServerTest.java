@@ -1,5 +1,9 @@
 package to.done.wangskitchen;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -148,6 +152,21 @@ public abstract class StandInServerTest {
         if (areas) {
             call((Reply<AreaSubareaWrapper> r) -> requests.fetchAreaSubarea(1, r, r));
         }
+    }
+
+    /**
+     * The texts of the message bars the screens send from now on (the manager and its receivers
+     * go after the test).
+     */
+    protected static List<String> messageBars(Context context) {
+        final List<String> messages = new ArrayList<String>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                messages.add(intent.getStringExtra("message"));
+            }
+        }, new IntentFilter("intent_message_bar"));
+        return messages;
     }
 
     protected static Product product(List<Product> products, String name) {
