@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import to.done.lib.database.entities.history.OrderHistory;
@@ -27,6 +26,7 @@ import to.done.lib.network.wrapper.OutletWrapper;
 import to.done.lib.utils.Toolbox;
 import to.done.wangskitchen.DoneApp;
 import to.done.wangskitchen.R;
+import to.done.wangskitchen.trackorder.TrackOrderFragment;
 
 /**
  * Shows the orders of the mobile number last used on this device, newest first, with re-order.
@@ -40,16 +40,6 @@ public class OrderHistoryFragment extends Fragment {
     private SharedPreferences preferences;
     private ListView lvOrders;
     private View relNoOrders;
-
-    /**
-     * Puts higher order numbers first.
-     */
-    private final Comparator<OrderHistory> orderComparator = new Comparator<OrderHistory>() {
-        @Override
-        public int compare(OrderHistory lhs, OrderHistory rhs) {
-            return lhs.getOrderNumber() > rhs.getOrderNumber() ? -1 : lhs.getOrderNumber() < rhs.getOrderNumber() ? 1 : 0;
-        }
-    };
 
     private final Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
@@ -97,7 +87,7 @@ public class OrderHistoryFragment extends Fragment {
                         showNoOrders(true);
                     } else {
                         List<OrderHistory> list = response.getData().getOrders();
-                        Collections.sort(list, orderComparator);
+                        Collections.sort(list, TrackOrderFragment.orderComparator);
                         // The adapter's re-order finishes the host, so it needs the activity.
                         lvOrders.setAdapter(new OrderHistoryAdapter(context, list));
                         showNoOrders(false);

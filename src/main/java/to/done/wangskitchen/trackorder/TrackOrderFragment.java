@@ -55,9 +55,9 @@ public class TrackOrderFragment extends Fragment {
     private SharedPreferences preferences;
 
     /**
-     * Puts higher order numbers first.
+     * Puts higher order numbers first; order history sorts with it too.
      */
-    Comparator<OrderHistory> orderComparator = new Comparator<OrderHistory>()
+    public static final Comparator<OrderHistory> orderComparator = new Comparator<OrderHistory>()
     {
         @Override
         public int compare(OrderHistory lhs, OrderHistory rhs) 
