@@ -2,6 +2,7 @@ package to.done.wangskitchen;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import to.done.lib.Constants;
@@ -80,15 +84,23 @@ public class AddAddressActivityTest extends StandInServerTest {
     }
 
     /**
-     * Builds the address screen checkout started, as checkout pauses for it.
+     * Builds the address screen checkout started, as checkout pauses for it. The intent is
+     * parcelled on the way, as on a device, so the screen gets a copy of an address to edit.
      */
     private void openAddAddress() {
         started = shadowOf(details.get()).getNextStartedActivity();
         assertEquals(AddAddressActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1L, started.getLongExtra("outlet_id", 0));
         details.pause();
-        addController = Robolectric.buildActivity(AddAddressActivity.class, started).setup();
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        addController = Robolectric.buildActivity(AddAddressActivity.class, delivered).setup();
         add = addController.get();
+        // The screen's delayed toolbar set-up runs while it is open, as on a device.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /**
@@ -181,10 +193,12 @@ public class AddAddressActivityTest extends StandInServerTest {
 
     /**
      * J15 from an address's edit icon: the form holds the address, its subarea is locked, and
-     * the change is listed back in place.
+     * the change is listed back in place; the address picked before is dropped, so proceed asks
+     * for one until the edited row is picked.
      */
     @Test
     public void anAddressIsEditedFromItsEditIcon() throws Exception {
+        List<String> messages = messageBars(app);
         View first = addresses().getChildAt(0);
         addresses().performItemClick(first, 0, addresses().getAdapter().getItemId(0));
         first.findViewById(R.id.img_edit).performClick();
@@ -204,5 +218,12 @@ public class AddAddressActivityTest extends StandInServerTest {
         assertEquals("Beach House", row(0, R.id.tv_tag));
         assertEquals("12b, Sea Breeze, Carter Road, Near The Bus Depot,\nPali Hill,Bandra",
                 row(0, R.id.tv_address));
+
+        View proceed = details.get().findViewById(R.id.tv_confirm_address);
+        click(proceed);
+        waitUntil(() -> messages.contains("Please select your address of delivery"));
+        addresses().performItemClick(addresses().getChildAt(0), 0, addresses().getAdapter().getItemId(0));
+        click(proceed);
+        waitUntil(() -> messages.contains("Please select your delivery time"));
     }
 }

@@ -2,7 +2,6 @@ package to.done.wangskitchen;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -18,8 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import to.done.wangskitchen.activities.PersonalDetailsActivity;
 import to.done.wangskitchen.activities.ProductActivity;
-import to.done.wangskitchen.product.ProductFragment;
-import to.done.wangskitchen.product.ProductStatePagerAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,14 +58,8 @@ public class CartFragmentTest extends StandInServerTest {
                 categoryName));
     }
 
-    private ListView page(int position) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_products);
-        return ((ProductFragment) ((ProductStatePagerAdapter) pager.getAdapter()).getFragments()
-                .get(position)).lvProduct;
-    }
-
     private void click(int page, String product, int button) throws Exception {
-        row(page(page), product).findViewById(button).performClick();
+        row(ProductActivityTest.page(activity, page).lvProduct, product).findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -134,7 +125,7 @@ public class CartFragmentTest extends StandInServerTest {
         answerDialog(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, ((ListView) activity.findViewById(R.id.cart_list)).getAdapter().getCount());
         assertEquals("360", shown(R.id.tv_cart_total));
-        assertEquals("0", text(row(page(1), "Chilli chicken"), R.id.tv_product_qty));
+        assertEquals("0", text(row(ProductActivityTest.page(activity, 1).lvProduct, "Chilli chicken"), R.id.tv_product_qty));
 
         activity.findViewById(R.id.tv_checkout).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -177,27 +168,27 @@ public class CartFragmentTest extends StandInServerTest {
 
     @Test
     public void belowTheMinimumOrderCheckoutIsHiddenWithAMessage() throws Exception {
-        open(0, null, true);
-        click(1, "Hot and sour soup", R.id.img_plus);
+        open(4, "Soups", true);
+        click(0, "Hot and sour soup", R.id.img_plus);
         assertEquals(View.VISIBLE, visibility(R.id.tv_order_msg));
         assertEquals("Minimum order amount for this outlet is \u20b9150. Please add more items to"
                 + " the cart.", shown(R.id.tv_order_msg));
         assertEquals(View.INVISIBLE, visibility(R.id.tv_checkout));
 
-        click(1, "Hot and sour soup", R.id.img_plus);
+        click(0, "Hot and sour soup", R.id.img_plus);
         assertEquals(View.GONE, visibility(R.id.tv_order_msg));
         assertEquals(View.VISIBLE, visibility(R.id.tv_checkout));
 
-        click(1, "Hot and sour soup", R.id.img_minus);
+        click(0, "Hot and sour soup", R.id.img_minus);
         assertEquals(View.VISIBLE, visibility(R.id.tv_order_msg));
         assertEquals(View.INVISIBLE, visibility(R.id.tv_checkout));
     }
 
     @Test
     public void aClosedOutletHidesCheckoutWhateverTheTotal() throws Exception {
-        open(0, null, false);
-        click(1, "Hot and sour soup", R.id.img_plus);
-        click(1, "Hot and sour soup", R.id.img_plus);
+        open(4, "Soups", false);
+        click(0, "Hot and sour soup", R.id.img_plus);
+        click(0, "Hot and sour soup", R.id.img_plus);
         assertEquals("280", shown(R.id.tv_bottom_bar_total_cost));
         assertEquals(View.VISIBLE, visibility(R.id.tv_order_msg));
         assertEquals("Sorry, the outlet is closed for ordering now. Please visit us later.",

@@ -117,6 +117,10 @@ public class OrderHistoryActivityTest extends StandInServerTest {
         assertEquals("Deliver", cart.getAddress());
         assertTrue(cart.getPaymentType().matches("\\d\\d:\\d\\d [AP]M - \\d\\d:\\d\\d [AP]M"));
         assertEquals(692, cart.getCheckOrderResponse().getTotalAmount(), 0.001);
+        // The history's outlet download emptied the stored menu; the line keeps its portion.
+        ListView lines = (ListView) Robolectric.buildActivity(ConfirmOrderActvity.class, started)
+                .setup().get().findViewById(R.id.lv_order_details);
+        assertEquals("Hakka noodles (Full) 1 \u20b9280", texts(lines.getAdapter().getView(1, null, lines)));
     }
 
     /**

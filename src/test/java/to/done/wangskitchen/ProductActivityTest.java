@@ -48,7 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductActivityTest extends StandInServerTest {
 
     private ProductActivity activity;
-    private ViewPager pager;
     private List<String> messages;
 
     @Before
@@ -80,12 +79,27 @@ public class ProductActivityTest extends StandInServerTest {
         storeOutlets();
         storeMenu(false);
         activity = start(products(app, categoryId, categoryName));
-        pager = (ViewPager) activity.findViewById(R.id.vp_products);
     }
 
     private ProductFragment page(int position) {
+        return page(activity, position);
+    }
+
+    static ProductFragment page(ProductActivity activity, int position) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_products);
         return (ProductFragment) ((ProductStatePagerAdapter) pager.getAdapter()).getFragments()
                 .get(position);
+    }
+
+    /** The titles of the tabs, in order. */
+    static List<String> tabs(ProductActivity activity) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.productsPagerTabStrip))
+                .getChildAt(0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            titles.add(((TextView) strip.getChildAt(i)).getText().toString());
+        }
+        return titles;
     }
 
     /** The names of the products a page lists, in order. */
@@ -140,11 +154,7 @@ public class ProductActivityTest extends StandInServerTest {
     @Test
     public void aCategoryShowsATabPerChildWithItsProductsAndPlusAndMinusFillTheCart() throws Exception {
         open(1, "Starters");
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.productsPagerTabStrip))
-                .getChildAt(0);
-        assertEquals(2, tabs.getChildCount());
-        assertEquals("Veg starters", ((TextView) tabs.getChildAt(0)).getText().toString());
-        assertEquals("Non-veg starters", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals(Arrays.asList("Veg starters", "Non-veg starters"), tabs(activity));
         assertNotNull(((KenBurnsView) activity.findViewById(R.id.header_picture)).getDrawable());
         waitUntil(() -> "Starters".equals(
                 ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString()));
@@ -173,14 +183,15 @@ public class ProductActivityTest extends StandInServerTest {
 
     @Test
     public void soldOutBlocksTheButtonsAndACustomizedProductOpensItsDetail() throws Exception {
-        open(0, null);
-        assertEquals(Arrays.asList("Hot and sour soup", "Chicken manchow soup"), names(1));
+        open(4, "Soups");
+        assertEquals(Arrays.asList("Chicken manchow soup"), names(1));
         View soup = product(1, "Chicken manchow soup");
         assertEquals("Sold out", text(soup, R.id.tv_product_stock));
         assertFalse(soup.findViewById(R.id.img_plus).isEnabled());
         assertFalse(soup.findViewById(R.id.img_minus).isEnabled());
 
-        View noodles = product(2, "Hakka noodles");
+        activity = start(products(app, 5, "Noodles and rice"));
+        View noodles = product(0, "Hakka noodles");
         noodles.findViewById(R.id.img_plus).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), started.getComponent().getClassName());
@@ -197,7 +208,7 @@ public class ProductActivityTest extends StandInServerTest {
 
     @Test
     public void typeAndPriceFiltersRequeryEveryPageAndSetTheBadgeAndClearAllUndoesBoth() throws Exception {
-        open(0, null);
+        open(5, "Noodles and rice");
         int[] noTypeBroadcasts = {0};
         BroadcastReceiver typeFilter = new BroadcastReceiver() {
             @Override
@@ -219,26 +230,26 @@ public class ProductActivityTest extends StandInServerTest {
         assertEquals(2, types.getChildCount());
         assertEquals("Veg (3)", ((TextView) types.getChildAt(0)).getText().toString());
         types.findViewById(115).performClick();
-        waitUntil(() -> names(1).size() == 1);
-        assertEquals(Arrays.asList("Hot and sour soup"), names(1));
-        assertEquals(Arrays.asList("Hakka noodles"), names(2));
+        waitUntil(() -> names(1).isEmpty());
+        assertEquals(Arrays.asList("Hakka noodles"), names(0));
         assertEquals(R.drawable.filter_veg_selected,
                 shadowOf(badge.getBackground()).getCreatedFromResId());
 
         // Veg and above 200: nothing; the page says so.
         activity.findViewById(R.id.radio_price_three).performClick();
-        waitUntil(() -> names(2).isEmpty());
-        assertEquals(View.VISIBLE, page(2).tvNoProducts.getVisibility());
+        waitUntil(() -> names(0).isEmpty());
+        assertEquals(View.VISIBLE, page(0).tvNoProducts.getVisibility());
         assertEquals("\u20b9", badge.getText().toString());
         types.findViewById(122).performClick();
-        waitUntil(() -> names(2).size() == 1);
-        assertEquals(Arrays.asList("Chicken fried rice"), names(2));
+        waitUntil(() -> names(1).size() == 1);
+        assertEquals(Arrays.asList("Chicken fried rice"), names(1));
+        assertEquals(Arrays.asList(), names(0));
         assertEquals(R.drawable.filter_nonveg_selected,
                 shadowOf(badge.getBackground()).getCreatedFromResId());
 
         activity.findViewById(R.id.tv_clear_all).performClick();
-        waitUntil(() -> names(2).size() == 2);
-        assertEquals(Arrays.asList("Hot and sour soup", "Chicken manchow soup"), names(1));
+        waitUntil(() -> names(0).size() == 1);
+        assertEquals(Arrays.asList("Chicken fried rice"), names(1));
         assertEquals("", badge.getText().toString());
         assertNull(badge.getBackground());
         // clearCheck's "no type" goes out once, not twice (S11).
@@ -252,7 +263,7 @@ public class ProductActivityTest extends StandInServerTest {
 
     @Test
     public void searchListsTheMatchingProductsOfTheOutletOrSaysThereAreNone() throws Exception {
-        open(0, null);
+        open(1, "Starters");
         shadowOf(activity).clickMenuItem(R.id.action_search);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchResultsActivity.class.getName(), started.getComponent().getClassName());

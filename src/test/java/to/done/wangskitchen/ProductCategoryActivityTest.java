@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import to.done.lib.cart.Cart;
@@ -113,6 +114,22 @@ public class ProductCategoryActivityTest extends StandInServerTest {
         assertEquals("Starters", started.getStringExtra("category_name"));
         assertTrue(started.getBooleanExtra("get_child_category", false));
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * Every category listed opens its products: a later one, too, gets a tab per subcategory.
+     */
+    @Test
+    public void aLaterCategoryOpensATabPerSubcategoryWithItsProducts() throws Exception {
+        storeOutlets();
+        storeMenu(false);
+        ProductCategoryActivity activity = launch(1, "Bandra West");
+        list(activity).performItemClick(null, 1, 0);
+        ProductActivity products = ProductActivityTest.start(
+                shadowOf(activity).getNextStartedActivity());
+        assertEquals(Arrays.asList("Veg soups", "Non-veg soups"), ProductActivityTest.tabs(products));
+        ProductActivityTest.row(ProductActivityTest.page(products, 0).lvProduct, "Hot and sour soup");
+        ProductActivityTest.row(ProductActivityTest.page(products, 1).lvProduct, "Chicken manchow soup");
     }
 
     @Test

@@ -58,6 +58,18 @@ public class OrderDetailAdapter extends BaseAdapter {
         Product product = products.get(position);
         int quantity = Cart.getInstance().countProduct(outletId, product);
         Customization customization = dbManager.getCustomizationString(product.getCustomizations());
+        if (customization.getCustomizationString().isEmpty()) {
+            // The stored menu lacks them (an outlet download empties it before a re-order), so
+            // the names and prices the cart line holds are shown.
+            StringBuilder names = new StringBuilder();
+            double price = 0;
+            for (Customization line : product.getCustomizations()) {
+                names.append(names.length() == 0 ? "" : ", ").append(line.getName());
+                price += line.getPrice();
+            }
+            customization.setCustomizationString(names.toString());
+            customization.setPrice(price);
+        }
         String name = product.getName();
         if (!customization.getCustomizationString().isEmpty()) {
             name += " (" + customization.getCustomizationString() + ")";

@@ -689,6 +689,9 @@ public class PersonalDetailsFragment extends Fragment {
     public void onAddressResult(int requestCode, Intent data) {
         if (requestCode == 1) {
             if (data != null) {
+                // The list is rebuilt from the database, so the address picked before (perhaps
+                // the one just edited, in its old form) is dropped and must be picked again.
+                address = null;
                 if (user.getId() != null) {
                     if (showAreaSubarea) {
                         addresses = dbManager.getAddressesForUser(user.getId(), outletId);
