@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,14 +56,9 @@ public class AddAddressActivityTest extends StandInServerTest {
                 product(app.getDbManager().getProductsForOutlet(1, null), "Veg spring rolls"));
         Intent intent = new Intent(app, PersonalDetailsActivity.class)
                 .putExtra("outlet_id", 1L).putExtra("outlet_name", "Bandra West");
-        details = Robolectric.buildActivity(PersonalDetailsActivity.class, intent).setup();
+        details = build(PersonalDetailsActivity.class, intent);
         ((EditText) details.get().findViewById(R.id.edt_phone_no)).setText("9820012345");
         waitUntil(() -> addresses().getAdapter() != null);
-    }
-
-    @After
-    public void closeCheckout() {
-        details.pause().stop().destroy();
     }
 
     private ListView addresses() {

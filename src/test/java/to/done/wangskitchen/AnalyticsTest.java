@@ -7,14 +7,10 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import to.done.wangskitchen.activities.AddAddressActivity;
@@ -35,18 +31,6 @@ import static org.junit.Assert.assertSame;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest extends StandInServerTest {
 
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    /**
-     * Pauses the screens, so that their receivers don't answer the next test's broadcasts.
-     */
-    @After
-    public void closeScreens() {
-        for (ActivityController<? extends Activity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
     private List<Tracker> trackers() {
         return GoogleAnalytics.getInstance(app).getTrackers();
     }
@@ -57,7 +41,7 @@ public class AnalyticsTest extends StandInServerTest {
      */
     private void opens(Class<? extends Activity> screen, Intent extras, String name) throws Exception {
         int from = trackers().size();
-        screens.add(Robolectric.buildActivity(screen, new Intent(app, screen).putExtras(extras)).setup());
+        start(screen, new Intent(app, screen).putExtras(extras));
         waitUntil(() -> {
             List<Tracker> trackers = trackers();
             for (Tracker tracker : trackers.subList(from, trackers.size())) {

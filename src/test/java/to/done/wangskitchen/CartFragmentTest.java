@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ public class CartFragmentTest extends StandInServerTest {
 
     private static final int TOTAL = R.id.tv_cart_product_total_price;
     private ProductActivity activity;
-
-    @After
-    public void closeScreens() {
-        ProductCategoryActivityTest.closeAll();
-    }
 
     /**
      * Opens the products of outlet 1 with its timings set so that it is open whatever the time

@@ -2,21 +2,16 @@ package to.done.wangskitchen;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.Date;
 
 import to.done.lib.Constants;
@@ -44,37 +39,29 @@ public class OrderHistoryActivityTest extends StandInServerTest {
     static final String NEW_PHONE = "9999912345";
     static final String KNOWN_PHONE = "9820012345";
 
-    private ActivityController<OrderHistoryActivity> screen;
     private OrderHistoryActivity activity;
     private ListView list;
     private View noOrders;
 
     /**
-     * Destroys the open screen once its delayed toolbar set-up has run, so its receivers (on the
-     * process-wide local broadcasts) go too.
+     * Opens a screen of orders (history or tracking) with the drawer's intent, closing the ones
+     * before, and waits for its rows or its empty panel.
      */
-    @After
-    public void close() {
-        if (screen != null) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            screen.pause().stop().destroy();
-            screen = null;
-        }
-    }
-
-    /**
-     * Opens the screen with the drawer's intent and waits for the rows or the empty panel.
-     */
-    private void open() throws Exception {
+    static <T extends Activity> T openOrders(DoneApp app, Class<T> type) throws Exception {
         // A fresh process opens the database on start; here the previous test released it.
         app.getDbManager();
-        close();
-        screen = Robolectric.buildActivity(OrderHistoryActivity.class,
-                new Intent(app, OrderHistoryActivity.class).putExtra("title", "History")).setup();
-        activity = screen.get();
+        closeScreens();
+        T activity = start(type, new Intent(app, type).putExtra("title", "History"));
+        ListView list = (ListView) activity.findViewById(R.id.lv_orders);
+        View noOrders = activity.findViewById(R.id.rel_no_orders);
+        waitUntil(() -> list.getChildCount() > 0 || noOrders.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private void open() throws Exception {
+        activity = openOrders(app, OrderHistoryActivity.class);
         list = (ListView) activity.findViewById(R.id.lv_orders);
         noOrders = activity.findViewById(R.id.rel_no_orders);
-        waitUntil(() -> list.getChildCount() > 0 || noOrders.getVisibility() == View.VISIBLE);
     }
 
     /**
@@ -118,8 +105,8 @@ public class OrderHistoryActivityTest extends StandInServerTest {
         assertTrue(cart.getPaymentType().matches("\\d\\d:\\d\\d [AP]M - \\d\\d:\\d\\d [AP]M"));
         assertEquals(692, cart.getCheckOrderResponse().getTotalAmount(), 0.001);
         // The history's outlet download emptied the stored menu; the line keeps its portion.
-        ListView lines = (ListView) Robolectric.buildActivity(ConfirmOrderActvity.class, started)
-                .setup().get().findViewById(R.id.lv_order_details);
+        ListView lines = (ListView) start(ConfirmOrderActvity.class, started)
+                .findViewById(R.id.lv_order_details);
         assertEquals("Hakka noodles (Full) 1 \u20b9280", texts(lines.getAdapter().getView(1, null, lines)));
     }
 

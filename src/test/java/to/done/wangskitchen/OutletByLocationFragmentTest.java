@@ -1,6 +1,5 @@
 package to.done.wangskitchen;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,15 +9,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import to.done.lib.Constants;
 import to.done.wangskitchen.activities.OutletActivity;
@@ -37,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OutletByLocationFragmentTest extends StandInServerTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private OutletActivity activity;
     private Spinner city;
     private Spinner area;
@@ -51,7 +44,7 @@ public class OutletByLocationFragmentTest extends StandInServerTest {
      * has its outlets first, so that its download can't land after the picker's.
      */
     private void launch() throws Exception {
-        activity = open(OutletActivity.class, new Intent());
+        activity = start(OutletActivity.class, new Intent());
         GridView grid = (GridView) activity.findViewById(R.id.outlet_grid);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 2);
         OutletByLocationFragment fragment = new OutletByLocationFragment();
@@ -62,22 +55,6 @@ public class OutletByLocationFragmentTest extends StandInServerTest {
         area = (Spinner) activity.findViewById(R.id.spn_area);
         outlet = (Spinner) activity.findViewById(R.id.spn_outlet);
         waitUntil(() -> city.getCount() == 3);
-    }
-
-    /**
-     * Pauses the screens, so that their receivers don't answer the next test's broadcasts.
-     */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
     }
 
     /**
@@ -153,7 +130,7 @@ public class OutletByLocationFragmentTest extends StandInServerTest {
         assertEquals(2L, started.getLongExtra("outlet_id", 0));
         assertEquals("Koregaon Park", started.getStringExtra("outlet_name"));
         assertEquals("North Main Road", started.getStringExtra("subarea_name"));
-        ListView categories = (ListView) open(ProductCategoryActivity.class, started)
+        ListView categories = (ListView) start(ProductCategoryActivity.class, started)
                 .findViewById(R.id.lv_category);
         waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
     }

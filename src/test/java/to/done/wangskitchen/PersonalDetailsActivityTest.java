@@ -18,13 +18,10 @@ import android.widget.TextView;
 
 import com.j256.ormlite.stmt.UpdateBuilder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -59,7 +56,6 @@ public class PersonalDetailsActivityTest extends StandInServerTest {
 
     private static final String KNOWN_PHONE = "9820012345";
 
-    private ActivityController<PersonalDetailsActivity> controller;
     private PersonalDetailsActivity activity;
 
     /**
@@ -78,18 +74,9 @@ public class PersonalDetailsActivityTest extends StandInServerTest {
      * Opens the screen as the cart's checkout does, closing the one open before.
      */
     private void open() {
-        close();
-        Intent intent = new Intent(app, PersonalDetailsActivity.class)
-                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Bandra West");
-        controller = Robolectric.buildActivity(PersonalDetailsActivity.class, intent).setup();
-        activity = controller.get();
-    }
-
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        closeScreens();
+        activity = start(PersonalDetailsActivity.class, new Intent(app, PersonalDetailsActivity.class)
+                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Bandra West"));
     }
 
     /**

@@ -7,20 +7,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
 import to.done.lib.Constants;
@@ -38,27 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlaceHolderActivityTest extends StandInServerTest {
 
-    private final List<ActivityController<PlaceHolderActivity>> screens = new ArrayList<>();
-
-    /**
-     * Pauses the screens, so that their receivers don't answer the next test's broadcasts.
-     */
-    @After
-    public void closeScreens() {
-        for (ActivityController<PlaceHolderActivity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
     private PlaceHolderActivity open(String title, int loadView, int placeHolder) throws Exception {
         Intent intent = new Intent(app, PlaceHolderActivity.class).putExtra("title", title);
         if (loadView != 0) {
             intent.putExtra("load_view", loadView).putExtra("place_holder", placeHolder);
         }
-        ActivityController<PlaceHolderActivity> screen =
-                Robolectric.buildActivity(PlaceHolderActivity.class, intent).setup();
-        screens.add(screen);
-        PlaceHolderActivity activity = screen.get();
+        PlaceHolderActivity activity = start(PlaceHolderActivity.class, intent);
         TextView shownTitle = (TextView) activity.findViewById(R.id.toolbar_title);
         waitUntil(() -> title.equals(shownTitle.getText().toString()));
         return activity;

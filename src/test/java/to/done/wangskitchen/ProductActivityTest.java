@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.flaviofaria.kenburnsview.KenBurnsView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +54,6 @@ public class ProductActivityTest extends StandInServerTest {
         messages = messageBars(app);
     }
 
-    @After
-    public void closeScreens() {
-        ProductCategoryActivityTest.closeAll();
-    }
-
     /** The extras the category screen sends for outlet 1; category 0 is the whole menu. */
     static Intent products(DoneApp app, long categoryId, String categoryName) {
         return new Intent(app, ProductActivity.class).putExtra("outlet_id", 1L)
@@ -70,7 +64,7 @@ public class ProductActivityTest extends StandInServerTest {
 
     /** The product screen once its menu is built. */
     static ProductActivity start(Intent intent) throws Exception {
-        ProductActivity activity = ProductCategoryActivityTest.start(ProductActivity.class, intent);
+        ProductActivity activity = start(ProductActivity.class, intent);
         waitUntil(() -> activity.findViewById(R.id.rel_action_filter) != null);
         return activity;
     }
@@ -269,8 +263,7 @@ public class ProductActivityTest extends StandInServerTest {
         assertEquals(SearchResultsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1L, started.getSerializableExtra("outlet_id"));
 
-        SearchResultsActivity search = ProductCategoryActivityTest.start(SearchResultsActivity.class,
-                started);
+        SearchResultsActivity search = start(SearchResultsActivity.class, started);
         ListView results = (ListView) search.findViewById(R.id.lv_search_results);
         View none = search.findViewById(R.id.tv_no_results);
         ((TextView) search.findViewById(R.id.edt_search)).setText("Soup");

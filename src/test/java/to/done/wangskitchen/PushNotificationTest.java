@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -60,13 +59,12 @@ public class PushNotificationTest extends StandInServerTest {
 
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(OutletActivity.class.getName(), opened.getComponent().getClassName());
-        ActivityController<OutletActivity> screen = Robolectric.buildActivity(OutletActivity.class, opened).setup();
+        start(OutletActivity.class, opened);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("New Offer", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         assertEquals("Half Price Today",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        screen.pause().stop().destroy();
     }
 
     /**

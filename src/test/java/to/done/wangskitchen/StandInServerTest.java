@@ -1,5 +1,6 @@
 package to.done.wangskitchen;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,9 @@ import com.android.volley.VolleyError;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -46,6 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class StandInServerTest {
 
+    /** Screens started with start(); closed after each test, so their receivers go with them. */
+    private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
     protected StubServer server;
     protected DoneApp app;
 
@@ -58,12 +64,13 @@ public abstract class StandInServerTest {
     }
 
     /**
-     * Also drops what outlives a test in the libraries' statics: the message bars still queued,
-     * the local broadcast manager with the receivers of this test's screens, and a click pause
-     * whose end was still queued on the main looper.
+     * Closes the screens started, then also drops what outlives a test in the libraries' statics:
+     * the message bars still queued, the local broadcast manager with the receivers of this
+     * test's screens, and a click pause whose end was still queued on the main looper.
      */
     @After
     public void stopServer() throws Exception {
+        closeScreens();
         server.stop();
         app.getDbManager().releaseHelper();
         Crouton.cancelAllCroutons();
@@ -75,6 +82,31 @@ public abstract class StandInServerTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /**
+     * Builds a screen as the app starts it, to be closed after the test.
+     */
+    protected static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller;
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return build(type, intent).get();
+    }
+
+    /**
+     * Closes the screens started, newest first, once their delayed toolbar set-up has run, so
+     * their receivers (on the process-wide local broadcasts) go too.
+     */
+    protected static void closeScreens() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     /**

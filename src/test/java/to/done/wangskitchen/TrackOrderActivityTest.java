@@ -1,7 +1,6 @@
 package to.done.wangskitchen;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -10,18 +9,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 
-import java.time.Duration;
 
 import server.StubServer;
 import to.done.lib.Constants;
@@ -30,7 +25,6 @@ import to.done.lib.network.utils.SharedPreferencesManager;
 import to.done.wangskitchen.activities.TrackOrderActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static to.done.wangskitchen.OrderHistoryActivityTest.KNOWN_PHONE;
 import static to.done.wangskitchen.OrderHistoryActivityTest.NEW_PHONE;
 import static to.done.wangskitchen.OrderHistoryActivityTest.placeOrder;
@@ -44,36 +38,13 @@ import static to.done.wangskitchen.OrderHistoryActivityTest.texts;
 @RunWith(RobolectricTestRunner.class)
 public class TrackOrderActivityTest extends StandInServerTest {
 
-    private ActivityController<TrackOrderActivity> screen;
     private ListView list;
     private View noOrders;
 
-    /**
-     * Destroys the open screen once its delayed toolbar set-up has run, so its receivers (on the
-     * process-wide local broadcasts) go too.
-     */
-    @After
-    public void close() {
-        if (screen != null) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            screen.pause().stop().destroy();
-            screen = null;
-        }
-    }
-
-    /**
-     * Opens the screen with the drawer's intent and waits for the rows or the empty panel.
-     */
     private void open() throws Exception {
-        // A fresh process opens the database on start; here the previous test released it.
-        app.getDbManager();
-        close();
-        screen = Robolectric.buildActivity(TrackOrderActivity.class,
-                new Intent(app, TrackOrderActivity.class).putExtra("title", "History")).setup();
-        TrackOrderActivity activity = screen.get();
+        TrackOrderActivity activity = OrderHistoryActivityTest.openOrders(app, TrackOrderActivity.class);
         list = (ListView) activity.findViewById(R.id.lv_orders);
         noOrders = activity.findViewById(R.id.rel_no_orders);
-        waitUntil(() -> list.getChildCount() > 0 || noOrders.getVisibility() == View.VISIBLE);
     }
 
     private long orderNumber(int position) {
