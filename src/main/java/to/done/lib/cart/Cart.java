@@ -276,14 +276,14 @@ public class Cart {
                                 }
                             }
 
-                            // Same rule as countProduct: the number of pairs must equal the larger
-                            // customization count. This branch does not check the outlet product
-                            // id.
+                            // Same rule as countProduct: the outlet product ids must match and
+                            // the number of pairs must equal the larger customization count.
                             if (counter == (outerProduct.getCustomizations()
                                     .size() >
                                     productTemp.getCustomizations().size() ?
                                     outerProduct.getCustomizations().size() :
-                                    productTemp.getCustomizations().size())) {
+                                    productTemp.getCustomizations().size()) && outerProduct
+                                    .getOutletProductId().equals(productTemp.getOutletProductId())) {
                                 iterator.remove();
                                 currentProduct = outerProduct;
                             }
@@ -410,9 +410,9 @@ public class Cart {
 
     /**
      * Removes every line matching the given product, through the iterator so the list can change
-     * while it is walked. With customizations, a line matches when its customization count is
-     * equal and every customization pairs up. Without customizations, a line matches on outlet
-     * product id alone. Notifies listeners even when the order id is unknown.
+     * while it is walked. With customizations, a line matches when its outlet product id and its
+     * customization count are equal and every customization pairs up. Without customizations, a
+     * line matches on outlet product id alone. Notifies listeners even when the order id is unknown.
      */
     public synchronized void removeMatchingProducts(long orderId, Product
             product) {
@@ -440,7 +440,8 @@ public class Cart {
                             }
 
                         }
-                    if (product.getCustomizations().size() == counter) {
+                    if (product.getCustomizations().size() == counter && product
+                            .getOutletProductId().equals(product2.getOutletProductId())) {
                         products.remove();
                     }
                 } else if (product.getOutletProductId() == null

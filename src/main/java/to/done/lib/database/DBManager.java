@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import to.done.lib.database.entities.DataSync;
@@ -463,9 +464,8 @@ public class DBManager {
 
         Cursor mCount = databaseHelper.getWritableDatabase().rawQuery(sql, null);
 
-        mCount.moveToFirst();
-
-        long count = mCount.getLong(0);
+        // No data_sync row for the outlet reads as never synced.
+        long count = mCount.moveToFirst() ? mCount.getLong(0) : 0;
 
         mCount.close();
 
@@ -483,7 +483,8 @@ public class DBManager {
 
             List<OrderStatus> orderStatuses = databaseHelper.getOrderStatusDao().queryBuilder().where().eq("id", statusId).query();
 
-            orderStatus = orderStatuses.get(0).getDisplayText();
+            if (!orderStatuses.isEmpty())
+                orderStatus = orderStatuses.get(0).getDisplayText();
 
 
         } catch (SQLException e) {
@@ -502,7 +503,8 @@ public class DBManager {
 
         try {
             outlet = databaseHelper.getOutletDao().queryForId((int) outletId);
-            outlet.setOutletTimings(getOutletTimings(outlet.getId(), Calendar.getInstance()));
+            if (outlet != null)
+                outlet.setOutletTimings(getOutletTimings(outlet.getId(), Calendar.getInstance()));
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -915,7 +917,7 @@ public class DBManager {
 
         Callable<Void> callable = null;
 
-        // only the callable built for the last response is run
+        // each response is stored in a transaction of its own
         if (menuResponses != null && menuResponses.size() > 0)
             for (OutletMenuResponse menuResponse : menuResponses) {
                 final OutletMenuResponse response = menuResponse;
@@ -997,16 +999,16 @@ public class DBManager {
                         return null;
                     }
                 };
-            }
 
-        // A null or empty list leaves callable null, so no transaction runs.
-        if (callable != null) {
-            try {
-                databaseHelper.callInTransaction(callable);
-            } catch (SQLException e) {
-                e.printStackTrace();
+                // Runs once per response; a null or empty list runs none.
+                if (callable != null) {
+                    try {
+                        databaseHelper.callInTransaction(callable);
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-        }
 
     }
 
@@ -1063,9 +1065,9 @@ public class DBManager {
     public boolean isOutletOpenAt(long outletId, Calendar calendar) {
 
         boolean outletOpen = false;
-        // Formats the time as 24-hour hours and minutes with an AM/PM marker. The result is
-        // compared as text against open_time.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm aa");
+        // Formats the time in open_time's 24-hour "HH:mm:ss" form, with Western digits, so it
+        // compares as text against open_time from the opening second on.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
 
         String currentTime = dateFormat.format(calendar.getTime());
 
@@ -1117,10 +1119,12 @@ public class DBManager {
     }
 
     /**
-     * Sets the static helper to null, so every method here fails until refreshHelper runs again.
+     * Closes the helper and sets the static to null, so every method here fails until
+     * refreshHelper runs again.
      */
     public void releaseHelper() {
         OpenHelperManager.releaseHelper();
+        databaseHelper.close();
         databaseHelper = null;
     }
 

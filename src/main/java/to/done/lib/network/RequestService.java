@@ -161,8 +161,9 @@ public class RequestService {
 		requestTos.setErrorListener(errorListener);
 		requestTos.setResponseClass(CityWrapper.class);
 		Toolbox.logDebug(TAG, Constants.URL_CITIES);
-		//clear cities to drop outdated data
-		db.clearCities();
+		//clear cities to drop outdated data, once the request can be sent
+		if (Toolbox.isNetworkAvailable(context))
+			db.clearCities();
 		GsonRequest<CityWrapper> cityWrapperGsonRequest =
 				new GsonRequest<CityWrapper>(requestTos, new DBSyncListner<CityWrapper>() {
 					@Override
@@ -346,9 +347,11 @@ public class RequestService {
 		requestTos.setErrorListener(errorListener);
 		requestTos.setResponseClass(OutletWrapper.class);
 		Toolbox.logDebug(TAG, Constants.URL_OUTLETS + " -> " + requestBodyJson);
-		//clean up old data
-		db.clearOutletMenuData();
-		db.clearOutletData();
+		//clean up old data, once the request can be sent
+		if (Toolbox.isNetworkAvailable(context)) {
+			db.clearOutletMenuData();
+			db.clearOutletData();
+		}
 		GsonRequest<OutletWrapper> outletWrapperGsonRequest =
 				new GsonRequest<OutletWrapper>(requestTos, new DBSyncListner<OutletWrapper>() {
 					@Override
@@ -381,9 +384,11 @@ public class RequestService {
 		requestTos.setErrorListener(errorListener);
 		requestTos.setResponseClass(OutletWrapper.class);
 		Toolbox.logDebug(TAG, Constants.URL_NEAREST_OUTLETS + " -> " + requestBodyJson);
-		//clean up old data
-		db.clearOutletMenuData();
-		db.clearOutletData();
+		//clean up old data, once the request can be sent
+		if (Toolbox.isNetworkAvailable(context)) {
+			db.clearOutletMenuData();
+			db.clearOutletData();
+		}
 
 		GsonRequest<OutletWrapper> outletWrapperGsonRequest =
 				new GsonRequest<OutletWrapper>(requestTos, new DBSyncListner<OutletWrapper>() {
@@ -419,11 +424,13 @@ public class RequestService {
 		requestTos.setErrorListener(errorListener);
 		requestTos.setResponseClass(OutletMenuWrapper.class);
 		Toolbox.logDebug(TAG, Constants.URL_OUTLET_MENU + " -> " + requestBodyJson);
-		//clean up old data
-		db.clearOutletMenuData();
-		// Area and subarea rows for this outlet are cleared too, so they are empty until
-		// fetchAreaSubarea succeeds again.
-		db.clearAreaSubarea(outletId);
+		//clean up old data, once the request can be sent
+		if (Toolbox.isNetworkAvailable(context)) {
+			db.clearOutletMenuData();
+			// Area and subarea rows for this outlet are cleared too, so they are empty until
+			// fetchAreaSubarea succeeds again.
+			db.clearAreaSubarea(outletId);
+		}
 		GsonRequest<OutletMenuWrapper> outletMenuWrapperGsonRequest =
 				new GsonRequest<OutletMenuWrapper>(requestTos, new DBSyncListner<OutletMenuWrapper>() {
 					@Override
@@ -458,8 +465,9 @@ public class RequestService {
 		requestTos.setErrorListener(errorListener);
 		requestTos.setResponseClass(AreaSubareaWrapper.class);
 		Toolbox.logDebug(TAG, Constants.URL_AREA_SUBAREA + " -> " + requestBodyJson);
-		//clean up old data
-		db.clearAreaSubarea(outletId);
+		//clean up old data, once the request can be sent
+		if (Toolbox.isNetworkAvailable(context))
+			db.clearAreaSubarea(outletId);
 		GsonRequest<AreaSubareaWrapper> areaSubareaWrapperGsonRequest =
 				new GsonRequest<AreaSubareaWrapper>(requestTos, new DBSyncListner<AreaSubareaWrapper>() {
 					@Override

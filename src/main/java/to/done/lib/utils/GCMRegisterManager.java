@@ -142,8 +142,8 @@ public class GCMRegisterManager {
 
 
     /**
-     * A response that is not code 0 clears the stored ID, so the next init() re-registers. A
-     * network error or NoInternetException leaves the stored ID in place.
+     * A response that is not code 0, or no internet, clears the stored ID, so the next init()
+     * re-registers. A network error leaves the stored ID in place.
      */
     static void sendRegistrationToServer() {
         try {
@@ -168,6 +168,7 @@ public class GCMRegisterManager {
             });
         } catch (NoInternetException e) {
             e.printStackTrace();
+            SharedPreferencesManager.saveString(context, "GCM_ID", "");
         }
     }
 }

@@ -33,14 +33,15 @@ public class Toolbox {
      * 1) gives about 111.2 km.
      */
     public static double distanceKm(double cur_lat, double cur_lng, double store_lat, double store_lng) {
-        // 3959 miles or 6371 Km is approximate radius of earth
-        return 6371 * Math.acos(
+        // 3959 miles or 6371 Km is approximate radius of earth; rounding can take the cosine
+        // just above 1 for the same place, so it is kept at 1.
+        return 6371 * Math.acos(Math.min(1,
                 Math.cos(Math.toRadians(cur_lat)) *
                         Math.cos(Math.toRadians(store_lat)) *
                         Math.cos(Math.toRadians(store_lng) -
                                 Math.toRadians(cur_lng)) +
                         Math.sin(Math.toRadians(cur_lat)) *
-                                Math.sin(Math.toRadians(store_lat)));
+                                Math.sin(Math.toRadians(store_lat))));
     }
 
     /**

@@ -36,6 +36,7 @@ import to.done.wangskitchen.DoneApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -71,11 +72,10 @@ public class DataLayerTest {
         assertEquals(2, outlets.size());
         Outlet central = outlets.get(0);
         assertEquals("Central", central.getName());
-        // The app compares "HH:mm aa" as text with open_time, so "00:00 AM" falls before
-        // "00:00:00": in the first minute of the day the all-day outlet counts as closed.
+        // The all-day window closes at 23:59:00, so after that the outlet counts as closed.
         Calendar now = Calendar.getInstance();
-        boolean firstMinute = now.get(Calendar.HOUR_OF_DAY) == 0 && now.get(Calendar.MINUTE) == 0;
-        assertEquals(!firstMinute, central.isOutletOpen());
+        boolean lastMinute = now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) == 59;
+        assertEquals(!lastMinute, central.isOutletOpen());
         assertFalse(outlets.get(1).isOutletOpen());
         assertEquals(1, central.getOutletTimings().size());
         assertEquals("12:00 AM", central.getOutletTimings().get(0).getOpenTime());
@@ -153,6 +153,45 @@ public class DataLayerTest {
         cart.removeMatchingProducts(1, cheesy);
         assertEquals(0, cart.countProduct(1, cheesy));
         assertEquals(120 + 180, cart.getTotal(), 0.001);
+    }
+
+    @Test
+    public void cartKeepsApartProductsWhoseCustomizationsMatch() {
+        Cart cart = Cart.getInstance();
+        Product noodles = db.getProductByOutletProductId(1003);
+        noodles.getCustomizations().add(new Customization(1004L, 900L, 1003L, 30d));
+        Product roll = db.getProductsForOutletByFilters(1, new ProductFilter(), null,
+                SortType.CATEGORY).get(0);
+        roll.getCustomizations().add(new Customization(1004L, 900L, 1003L, 30d));
+        cart.addProduct(Constants.CART_KEY, 1, noodles);
+        cart.addProduct(Constants.CART_KEY, 1, roll);
+
+        assertEquals(2, cart.getDistinctProducts(1).size());
+        cart.removeMatchingProducts(1, noodles);
+        assertEquals(Arrays.asList("Spring Roll"), names(cart.getFirstOrder().getProducts()));
+    }
+
+    @Test
+    public void menusOfSeveralOutletsAreAllStored() {
+        db.clearOutletMenuData();
+        OutletMenuResponse harbour = gson.fromJson("{\"outlet_id\": 2, \"outlet_product_mapping\": "
+                + "[{\"id\": 2000, \"product_id\": 100, \"outlet_id\": 2, \"price\": 130}]}",
+                OutletMenuResponse.class);
+        db.insertOutletMenuInTx(Arrays.asList(
+                gson.fromJson(data.get("menu"), OutletMenuResponse.class), harbour));
+
+        assertEquals(4, db.getProductsForOutletByFilters(1, new ProductFilter(), null,
+                SortType.CATEGORY).size());
+        assertEquals(Arrays.asList("Spring Roll"), names(db.getProductsForOutletByFilters(2,
+                new ProductFilter(), null, SortType.CATEGORY)));
+    }
+
+    @Test
+    public void lookupsOfMissingRowsAnswerNothing() {
+        db.clearOutletData();
+        assertEquals(0, db.getLastProductDataSync(1));
+        assertNull(db.getOutlet(1));
+        assertNull(db.getOrderStatus(99));
     }
 
     @Test

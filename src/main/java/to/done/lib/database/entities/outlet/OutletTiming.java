@@ -13,6 +13,7 @@ import java.util.Map;
 @DatabaseTable(tableName = "outlet_timing")
 public class OutletTiming {
 
+    @SerializedName("close_time")
     @DatabaseField(columnName = "close_time")
     private String closeTime;
 

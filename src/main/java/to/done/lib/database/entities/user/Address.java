@@ -47,8 +47,8 @@ public class Address implements Serializable {
     @DatabaseField(columnName = "user_id")
     private Long userId;
     /**
-     * Persisted under "is_new_address", but AddressMapper looks for a "new_address" column, so
-     * raw-query rows never set this flag.
+     * Persisted under "is_new_address"; getAddressesForUser's raw query reads it back as
+     * "new_address", the column AddressMapper looks for.
      */
     @DatabaseField(columnName = "is_new_address")
     @SerializedName(value = "is_new_address")
@@ -87,19 +87,18 @@ public class Address implements Serializable {
      */
     public String buildAddress(boolean fullAddress) {
         StringBuilder sb = new StringBuilder();
-        // If flatNo is null the result starts with ", " because each later part always adds its
-        // separator first.
+        // Each later part adds its separator first, once something stands before it.
         if (getFlatNo() != null) {
             sb.append(WordUtils.capitalizeFully(getFlatNo()));
         }
         if (getSociety() != null) {
-            sb.append(", ").append(WordUtils.capitalizeFully(getSociety()));
+            sb.append(sb.length() > 0 ? ", " : "").append(WordUtils.capitalizeFully(getSociety()));
         }
         if (getStreet() != null) {
-            sb.append(", ").append(WordUtils.capitalizeFully(getStreet()));
+            sb.append(sb.length() > 0 ? ", " : "").append(WordUtils.capitalizeFully(getStreet()));
         }
         if (getLandmark() != null) {
-            sb.append(", ").append(WordUtils.capitalizeFully(getLandmark()));
+            sb.append(sb.length() > 0 ? ", " : "").append(WordUtils.capitalizeFully(getLandmark()));
         }
         // Area names are skipped for short form; they are only present when loaded from JSON or a
         // joined raw query.
