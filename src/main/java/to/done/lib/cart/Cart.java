@@ -171,8 +171,9 @@ public class Cart {
     /**
      * Counts lines in the order with the same outlet product id whose customizations match the
      * given product's. A match needs the number of matching customization pairs to equal the
-     * larger of the two customization counts. For example, {A,B} against {A,B} gives 2 pairs and
-     * max 2, so it matches; {A} against {A,B} gives 1 pair and max 2, so it does not.
+     * larger of the two customization counts; each of the given product's customizations pairs
+     * once. For example, {A,B} against {A,B} gives 2 pairs and max 2, so it matches, and so does
+     * {A,A} against {A,A}; {A} against {A,B} gives 1 pair and max 2, so it does not.
      */
     public synchronized int countProduct(long orderId, Product product) {
         int count = 0;
@@ -190,6 +191,7 @@ public class Cart {
                                     customization2.getOutletProductId()
                                             .longValue()) {
                                 counter++;
+                                break;
                             }
                         }
                     }
@@ -272,6 +274,7 @@ public class Cart {
                                                     .getOutletProductId()
                                                     .longValue()) {
                                         counter++;
+                                        break;
                                     }
                                 }
                             }
@@ -435,8 +438,10 @@ public class Cart {
                                 if (customizationIN.getOutletProductId()
                                         .longValue() ==
                                         customization2.getOutletProductId()
-                                                .longValue())
+                                                .longValue()) {
                                     counter++;
+                                    break;
+                                }
                             }
 
                         }

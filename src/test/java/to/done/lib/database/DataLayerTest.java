@@ -172,6 +172,20 @@ public class DataLayerTest {
     }
 
     @Test
+    public void aProductWithTheSameAddOnTwiceIsOneCartLine() {
+        Cart cart = Cart.getInstance();
+        Product noodles = db.getProductByOutletProductId(1003);
+        noodles.getCustomizations().add(new Customization(1004L, 900L, 1003L, 30d));
+        noodles.getCustomizations().add(new Customization(1004L, 900L, 1003L, 30d));
+        cart.addProduct(Constants.CART_KEY, 1, noodles);
+
+        assertEquals(1, cart.getDistinctProducts(1).size());
+        assertEquals(1, cart.countProduct(1, noodles));
+        cart.removeMatchingProducts(1, noodles);
+        assertNull(cart.getFirstOrder());
+    }
+
+    @Test
     public void menusOfSeveralOutletsAreAllStored() {
         db.clearOutletMenuData();
         OutletMenuResponse harbour = gson.fromJson("{\"outlet_id\": 2, \"outlet_product_mapping\": "
