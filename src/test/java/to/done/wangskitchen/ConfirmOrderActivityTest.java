@@ -42,6 +42,7 @@ import to.done.wangskitchen.order.PayuPaymentGateway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -257,7 +258,7 @@ public class ConfirmOrderActivityTest extends StandInServerTest {
 
     /**
      * A server error (101) or no server at all re-enables the place-order button, for cash on
-     * delivery and for PayU alike (S18).
+     * delivery and for PayU alike (S18); the user's address stays stored.
      */
     @Test
     public void aServerErrorOrNoServerReEnablesPlaceOrder() throws Exception {
@@ -276,6 +277,7 @@ public class ConfirmOrderActivityTest extends StandInServerTest {
             waitUntil(() -> placeOrder.isEnabled());
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNotNull(app.getDbManager().getAddressesForUser(Cart.getInstance().getUser().getId(), 1L));
     }
 
     private AlertDialog clickPlaceOrder() {

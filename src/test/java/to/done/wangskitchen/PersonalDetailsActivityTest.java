@@ -2,7 +2,9 @@ package to.done.wangskitchen;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -14,6 +16,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.j256.ormlite.stmt.UpdateBuilder;
@@ -35,6 +38,7 @@ import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.outlet.OutletTiming;
 import to.done.lib.network.utils.SharedPreferencesManager;
+import to.done.wangskitchen.activities.AddAddressActivity;
 import to.done.wangskitchen.activities.ConfirmOrderActvity;
 import to.done.wangskitchen.activities.PersonalDetailsActivity;
 import to.done.wangskitchen.activities.ProductActivity;
@@ -47,9 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Checkout's personal details against the stand-in server: the phone lookup (known, last used,
- * unknown), edit and cancel, the field checks, the delivery tabs, the date and time slot, and
- * proceed with the server's order check. Slots are fixed by outlet 1's all-day timing and later
- * dates; today's are checked against the clock read around the pick.
+ * unknown, failed), edit and cancel, the field checks, the delivery tabs, the date and time slot,
+ * and proceed with the server's order check. Slots are fixed by outlet 1's all-day timing and
+ * later dates; today's are checked against the clock read around the pick.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDetailsActivityTest extends StandInServerTest {
@@ -123,10 +127,11 @@ public class PersonalDetailsActivityTest extends StandInServerTest {
     }
 
     /**
-     * Picks the date in the date picker; returns the dialog that follows (slots or "no slots").
+     * Picks the date in the shown tab's date picker; returns the dialog that follows (slots or
+     * "no slots").
      */
     private AlertDialog pickDate(Calendar day) {
-        view(R.id.add_deliver_time).performClick();
+        view(shown(R.id.ll_takeaway_container) ? R.id.add_pickup_time : R.id.add_deliver_time).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
         click(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
@@ -270,7 +275,8 @@ public class PersonalDetailsActivityTest extends StandInServerTest {
     /**
      * J16: the date picker spans today to pre_order_days ahead; a later day gets the outlet's
      * whole timing (all day) in 30-minute slots; today's start 30 minutes from now (none in the
-     * day's last hour); an outlet with no time left says so and blocks proceeding.
+     * day's last hour); an outlet with no time left says so and blocks proceeding until a day
+     * with a slot is chosen.
      */
     @Test
     public void theDateAndSlotFollowTheOutletsTiming() throws Exception {
@@ -324,6 +330,46 @@ public class PersonalDetailsActivityTest extends StandInServerTest {
         assertEquals("No time slots available", text(none, android.R.id.message));
         click(none.getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(view(R.id.tv_confirm_address).isEnabled());
+        choose(pickDate(inDays(1)), 0);
+        assertTrue(view(R.id.tv_confirm_address).isEnabled());
+    }
+
+    /**
+     * A lookup that fails, with no server and then no network, ends the wait with a message;
+     * with no user found, proceeding asks for the phone, and an address added is listed.
+     */
+    @Test
+    public void aFailedLookupEndsTheWaitAndLeavesNoUserToProceedWith() throws Exception {
+        open();
+        server.stop();
+        EditText phone = view(R.id.edt_phone_no);
+        phone.setText("9999912345");
+        assertEquals("It seems you have turned off your internet", messageBar());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        phone.setText("9999912346");
+        assertEquals("It seems you have turned off your internet", messageBar());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        TabLayout tabs = view(R.id.tablayout);
+        tabs.getTabAt(1).select();
+        choose(pickDate(inDays(1)), 0);
+        click(view(R.id.tv_confirm_address));
+        assertEquals("Please enter your phone number", messageBar());
+
+        tabs.getTabAt(0).select();
+        click(view(R.id.add_address));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        AddAddressActivity add = start(AddAddressActivity.class, started);
+        for (int id : new int[]{R.id.edt_address_1, R.id.edt_address_2, R.id.edt_address_3, R.id.edt_tag}) {
+            ((EditText) add.findViewById(id)).setText("Home");
+        }
+        ((Spinner) add.findViewById(R.id.spn_out_subarea)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(add.findViewById(R.id.tv_add_address));
+        shadowOf(activity).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals(1, ((ListView) view(R.id.lv_address)).getAdapter().getCount());
     }
 
     /**

@@ -229,7 +229,6 @@ public class ConfirmOrderFragment extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
-                    dbManager.deleteAddress(user.getAddress());
                     int position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                     // nothing was selected in the list
                     if (position < 0)

@@ -238,14 +238,16 @@ public class AddAddressFragment extends Fragment {
                 address.setStateId(outlet.getStateId());
             }
             address.setUserId(address.getUserId());
-            // A failed insert is only logged; the activity still finishes with result 1.
+            // A failed insert is reported and the screen stays open.
             try {
                 dbManager.insertAddress(address);
             } catch (SQLException e) {
                 e.printStackTrace();
+                Toolbox.showMessageBar(context, null, "The address could not be saved. Please try again.", 4, 1);
+                return;
             }
             Intent intent = new Intent();
-            // Result code 1 is what the caller receives after a save attempt.
+            // Result code 1 is what the caller receives after a successful save.
             getActivity().setResult(1, intent);
             getActivity().finish();
         }

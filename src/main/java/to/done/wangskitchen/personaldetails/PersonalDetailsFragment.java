@@ -254,15 +254,17 @@ public class PersonalDetailsFragment extends Fragment {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                // On a network error the progress dialog shown above is not hidden
-                                // here.
                                 String errorResponse = GsonRequest.getErrorMessage(error);
                                 Toolbox.logDebug(TAG, "cannot fetch user -> " + errorResponse);
+                                Toolbox.hideProgressDialog(context);
+                                Toolbox.showMessageBar(context, null, errorResponse, 4, 1);
                             }
                         });
                     } catch (NoInternetException e) {
                         e.printStackTrace();
                         Toolbox.logDebug(TAG, "cannot fetch user");
+                        Toolbox.hideProgressDialog(context);
+                        Toolbox.showMessageBar(context, null, "It seems you have turned off your internet", 4, 1);
                     }
                 }
 
@@ -402,6 +404,7 @@ public class PersonalDetailsFragment extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
+                    tvConfirmAddress.setEnabled(true);
                     AlertDialog alert = (AlertDialog) dialog;
                     ListView listView = alert.getListView();
                     int position = listView.getCheckedItemPosition();
@@ -684,7 +687,7 @@ public class PersonalDetailsFragment extends Fragment {
 
     /**
      * Reacts only to request code 1, the code used by addAddress, and only when data came back.
-     * user must be non-null here.
+     * Without a user (no number looked up), addresses not tied to a user are listed.
      */
     public void onAddressResult(int requestCode, Intent data) {
         if (requestCode == 1) {
@@ -692,7 +695,7 @@ public class PersonalDetailsFragment extends Fragment {
                 // The list is rebuilt from the database, so the address picked before (perhaps
                 // the one just edited, in its old form) is dropped and must be picked again.
                 address = null;
-                if (user.getId() != null) {
+                if (user != null && user.getId() != null) {
                     if (showAreaSubarea) {
                         addresses = dbManager.getAddressesForUser(user.getId(), outletId);
                         addressAdapter = new AddressAdapter(getActivity(), addresses, showAreaSubarea, outletId);
@@ -878,7 +881,8 @@ public class PersonalDetailsFragment extends Fragment {
 
     /**
      * Delivery needs an address, a name, a valid email and a chosen time. Take away needs only a
-     * time. A new address has its id cleared so it is sent as unsaved.
+     * time. Both need a looked-up number. A new address has its id cleared so it is sent as
+     * unsaved.
      */
     @OnClick(R.id.tv_confirm_address)
     public void onProceed(View view) {
@@ -906,7 +910,12 @@ public class PersonalDetailsFragment extends Fragment {
                 return;
             }
         }
-        // user must be non-null here. It is set either by loadUser or by the status-250 branch.
+        // user is set either by loadUser or by the status-250 branch; without a number looked up
+        // there is none.
+        if (user == null) {
+            Toolbox.showMessageBar(context, null, "Please enter your phone number", 4, 1);
+            return;
+        }
         user.setName(edtUsername.getText().toString());
         user.setPrimaryPhone(edtPhoneNo.getText().toString());
         user.setPrimaryEmail(edtEmail.getText().toString());
