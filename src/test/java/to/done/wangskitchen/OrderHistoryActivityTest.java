@@ -8,12 +8,22 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.util.Date;
+import java.util.function.Consumer;
 
+import server.StubServer;
 import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
@@ -144,6 +154,87 @@ public class OrderHistoryActivityTest extends StandInServerTest {
         waitUntil(() -> shows(activity, closed));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * Fried rice twice, with other add-ons ending alike, and again with an add-on listed twice;
+     * noodles and soup with the same add-on: each is a line of its own, and re-order refills the
+     * cart with each line's add-ons. A delivery order drawn in a pickup order's row shows its
+     * address.
+     */
+    @Test
+    public void eachDishAndAddOnSetIsListedApartAndReorderedAsOrdered() throws Exception {
+        seedMixedOrders(this);
+        SharedPreferencesManager.saveString(app, "last_used_mobile", KNOWN_PHONE);
+        open();
+        View pickup = list.getAdapter().getView(0, null, list);
+        assertEquals(MIXED_LINES, texts(pickup.findViewById(R.id.ll_product_details)));
+        View row = list.getAdapter().getView(1, pickup, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_address).getVisibility());
+        assertEquals(RICE_LINES, texts(row.findViewById(R.id.ll_product_details)));
+
+        openAllDay();
+        row.findViewById(R.id.tv_reorder).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(360 + 285, Cart.getInstance().getTotal(), 0.001);
+    }
+
+    static final String MIXED_LINES = "Hakka noodles(Extra vegetables) 1 \u20b9 215.0"
+            + " Hot and sour soup(Extra vegetables) 1 \u20b9 165.0"
+            + " Chicken fried rice(Extra vegetables, Extra vegetables) 1 \u20b9 270.0";
+    static final String RICE_LINES = "Chicken fried rice(Full, Cashews) 1 \u20b9 360.0"
+            + " Chicken fried rice(Extra vegetables, Cashews) 1 \u20b9 285.0"
+            + " Service Tax 5.0%  + \u20b923 Packing Charge  + \u20b920";
+
+    /**
+     * The seeded delivery order 1001 with fried rice twice (full and cashews, extra vegetables and
+     * cashews), and a take-away order 1002 of the same phone with MIXED_LINES' dishes.
+     */
+    static void seedMixedOrders(StandInServerTest test) throws Exception {
+        String rice = "{id:6,outlet_product_id:106,name:'Chicken fried rice',price:220,customization:[";
+        String cashews = "{outlet_product_id:114,name:Cashews,price:40}]}";
+        String veg = "{outlet_product_id:113,name:'Extra vegetables',price:25}";
+        String noodlesVeg = "{outlet_product_id:109,name:'Extra vegetables',price:25}]}";
+        reseed(test, orders -> {
+            JsonObject delivery = orders.get(0).getAsJsonObject();
+            JsonObject pickup = json(delivery.toString()).getAsJsonObject();
+            delivery.add("products", json("[" + rice + "{outlet_product_id:111,name:Full,price:100},"
+                    + cashews + "," + rice + veg + "," + cashews + "]"));
+            pickup.add("products", json("[{id:5,outlet_product_id:105,name:'Hakka noodles',price:190,"
+                    + "customization:[" + noodlesVeg + ",{id:3,outlet_product_id:103,name:'Hot and sour soup',"
+                    + "price:140,customization:[" + noodlesVeg + "," + rice + veg + "," + veg + "]}]"));
+            pickup.addProperty("order_id", 2);
+            pickup.addProperty("order_number", 1002);
+            pickup.addProperty("delivery_type", "Take Away");
+            pickup.add("applied_extra_charges", new JsonArray());
+            orders.add(pickup);
+        });
+    }
+
+    static JsonElement json(String text) {
+        return new JsonParser().parse(text);
+    }
+
+    /**
+     * Restarts the test's stand-in server with the seed's orders changed by the edit.
+     */
+    static void reseed(StandInServerTest test, Consumer<JsonArray> edit) throws Exception {
+        JsonObject seed = new JsonParser().parse(new FileReader("stubs/server/seed.json"))
+                .getAsJsonObject();
+        edit.accept(seed.getAsJsonArray("orders"));
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        FileWriter writer = new FileWriter(file);
+        writer.write(seed.toString());
+        writer.close();
+        test.server.stop();
+        System.setProperty("stub.seed", file.getPath());
+        try {
+            test.server = StubServer.start(0);
+        } finally {
+            System.clearProperty("stub.seed");
+        }
+        Constants.setBaseUrl("http://127.0.0.1:" + test.server.getPort() + "/");
     }
 
     static String text(View row, int id) {

@@ -1,33 +1,39 @@
 package to.done.wangskitchen;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
 
-
-import server.StubServer;
-import to.done.lib.Constants;
 import to.done.lib.database.entities.history.OrderHistory;
 import to.done.lib.network.utils.SharedPreferencesManager;
 import to.done.wangskitchen.activities.TrackOrderActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static to.done.wangskitchen.OrderHistoryActivityTest.KNOWN_PHONE;
+import static to.done.wangskitchen.OrderHistoryActivityTest.MIXED_LINES;
 import static to.done.wangskitchen.OrderHistoryActivityTest.NEW_PHONE;
+import static to.done.wangskitchen.OrderHistoryActivityTest.RICE_LINES;
+import static to.done.wangskitchen.OrderHistoryActivityTest.json;
 import static to.done.wangskitchen.OrderHistoryActivityTest.placeOrder;
+import static to.done.wangskitchen.OrderHistoryActivityTest.reseed;
+import static to.done.wangskitchen.OrderHistoryActivityTest.seedMixedOrders;
 import static to.done.wangskitchen.OrderHistoryActivityTest.text;
 import static to.done.wangskitchen.OrderHistoryActivityTest.texts;
 
@@ -97,29 +103,15 @@ public class TrackOrderActivityTest extends StandInServerTest {
      */
     @Test
     public void manyOrdersAnsweredOutOfOrderComeNewestFirst() throws Exception {
-        JsonObject seed = new JsonParser().parse(new FileReader("stubs/server/seed.json"))
-                .getAsJsonObject();
-        JsonArray orders = seed.getAsJsonArray("orders");
-        String first = orders.get(0).toString();
-        for (int i = 1; i < 40; i++) {
-            JsonObject order = new JsonParser().parse(first).getAsJsonObject();
-            order.addProperty("order_id", i + 1);
-            order.addProperty("order_number", 1001 + i * 17 % 40);
-            orders.add(order);
-        }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        FileWriter writer = new FileWriter(file);
-        writer.write(seed.toString());
-        writer.close();
-        server.stop();
-        System.setProperty("stub.seed", file.getPath());
-        try {
-            server = StubServer.start(0);
-        } finally {
-            System.clearProperty("stub.seed");
-        }
-        Constants.setBaseUrl("http://127.0.0.1:" + server.getPort() + "/");
+        reseed(this, orders -> {
+            String first = orders.get(0).toString();
+            for (int i = 1; i < 40; i++) {
+                JsonObject order = json(first).getAsJsonObject();
+                order.addProperty("order_id", i + 1);
+                order.addProperty("order_number", 1001 + i * 17 % 40);
+                orders.add(order);
+            }
+        });
 
         SharedPreferencesManager.saveString(app, "last_used_mobile", KNOWN_PHONE);
         open();
@@ -127,5 +119,51 @@ public class TrackOrderActivityTest extends StandInServerTest {
         for (int i = 0; i < 40; i++) {
             assertEquals(1040 - i, orderNumber(i));
         }
+    }
+
+    /**
+     * The history's dishes and add-ons each get their own line here too, and a delivery order
+     * drawn in a pickup order's row shows its address.
+     */
+    @Test
+    public void eachDishAndAddOnSetIsListedApartAndADeliveryRowShowsItsAddress() throws Exception {
+        seedMixedOrders(this);
+        SharedPreferencesManager.saveString(app, "last_used_mobile", KNOWN_PHONE);
+        open();
+        View pickup = list.getAdapter().getView(0, null, list);
+        assertEquals(MIXED_LINES, texts(pickup.findViewById(R.id.ll_product_details)));
+        View row = list.getAdapter().getView(1, pickup, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_add).getVisibility());
+        assertEquals(RICE_LINES, texts(row.findViewById(R.id.ll_product_details)));
+    }
+
+    /**
+     * A refresh request reloads the orders once after the screen was paused and resumed, and not
+     * while it is paused.
+     */
+    @Test
+    public void aRefreshReloadsOnceWhileShownAndNotWhilePaused() throws Exception {
+        app.getDbManager();
+        SharedPreferencesManager.saveString(app, "last_used_mobile", KNOWN_PHONE);
+        ActivityController<TrackOrderActivity> screen =
+                build(TrackOrderActivity.class, new Intent(app, TrackOrderActivity.class));
+        final List<Intent> loads = new ArrayList<Intent>();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+        broadcasts.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("Getting your last order...".equals(intent.getStringExtra("message"))) {
+                    loads.add(intent);
+                }
+            }
+        }, new IntentFilter("intent_progress_dialog"));
+        screen.pause();
+        broadcasts.sendBroadcast(new Intent("referesh_track_order"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, loads.size());
+        screen.resume();
+        broadcasts.sendBroadcast(new Intent("referesh_track_order"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, loads.size());
     }
 }

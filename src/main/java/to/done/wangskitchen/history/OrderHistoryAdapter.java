@@ -73,7 +73,8 @@ public class OrderHistoryAdapter extends BaseAdapter {
     /**
      * Counts products in the order with the same outlet product id whose customizations pair up
      * exactly. Ids 7 and 9 against 7 and 9 give 2 matches, equal to the larger size 2, so the
-     * product counts; 7 against 7 and 9 gives 1 of 2 and does not.
+     * product counts; 7 against 7 and 9 gives 1 of 2 and does not. Each add-on counts once, so
+     * 7 and 7 against 7 and 7 gives 2, not 4.
      */
     private synchronized int countMatchingProducts(long oid, Product ptm) {
         int ret = 0;
@@ -85,6 +86,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
                         for (Customization c2 : p.getCustomizations()) {
                             if (c1.getOutletProductId().longValue() == c2.getOutletProductId().longValue()) {
                                 customMatches++;
+                                break;
                             }
                         }
                     }
@@ -155,20 +157,22 @@ public class OrderHistoryAdapter extends BaseAdapter {
                                 }
                             }
                         } else {
-                            // With add-ons, the outlet product id is not compared, only the add-on
-                            // ids, using the same larger-size rule as countMatchingProducts.
+                            // With add-ons, the outlet product id and the add-on ids are compared,
+                            // using the same larger-size rule as countMatchingProducts.
                             int indexes = 0;
                             for (Customization c1 : p1.getCustomizations()) {
                                 for (Customization c2 : p2.getCustomizations()) {
                                     if (c1.getOutletProductId().longValue() == c2.getOutletProductId().longValue()) {
                                         indexes++;
+                                        break;
                                     }
                                 }
                             }
                             int compacityToCompare = p1.getCustomizations().size() > p2.getCustomizations().size() ?
                                     p1.getCustomizations().size() : p2.getCustomizations().size();
 
-                            if (indexes == compacityToCompare) {
+                            if (indexes == compacityToCompare
+                                    && p1.getOutletProductId().longValue() == p2.getOutletProductId().longValue()) {
                                 iterator.remove();
                                 toBeAdded = p1;
                             }
@@ -216,8 +220,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 
     /**
      * Loads every product of a history entry into orderMap. When a product repeats the previous
-     * one with the same add-on count, isMatching keeps only the result of the last pair compared,
-     * and the previous product is added in its place.
+     * one with the same add-ons, the previous product is added in its place.
      */
     private void addHistoryToOrders(OrderHistory history) {
         boolean isMatching = true;
@@ -226,15 +229,16 @@ public class OrderHistoryAdapter extends BaseAdapter {
         for (Product p : history.getProducts()) {
             if (ptmp != null && ptmp.getId().longValue() == p.getId().longValue()
                     && ptmp.getCustomizations().size() == p.getCustomizations().size()) {
+                int matches = 0;
                 for (Customization c1 : p.getCustomizations()) {
                     for (Customization c2 : ptmp.getCustomizations()) {
                         if (c1.getOutletProductId().longValue() == c2.getOutletProductId().longValue()) {
-                            isMatching = true;
-                        } else {
-                            isMatching = false;
+                            matches++;
+                            break;
                         }
                     }
                 }
+                isMatching = matches == p.getCustomizations().size();
                 if (isMatching) {
                     addProductToOrder(Constants.COMPANY_ID, history.getOrderId(), ptmp);
                 } else {
@@ -269,15 +273,16 @@ public class OrderHistoryAdapter extends BaseAdapter {
         for (Product p : history.getProducts()) {
             if (ptmp != null && ptmp.getId().longValue() == p.getId().longValue()
                     && ptmp.getCustomizations().size() == p.getCustomizations().size()) {
+                int matches = 0;
                 for (Customization c1 : p.getCustomizations()) {
                     for (Customization c2 : ptmp.getCustomizations()) {
                         if (c1.getOutletProductId().longValue() == c2.getOutletProductId().longValue()) {
-                            isMatching = true;
-                        } else {
-                            isMatching = false;
+                            matches++;
+                            break;
                         }
                     }
                 }
+                isMatching = matches == p.getCustomizations().size();
                 if (isMatching) {
                     Cart.getInstance().addProduct(Constants.COMPANY_ID, history.getOutletId(), ptmp);
                 } else {
@@ -339,9 +344,10 @@ public class OrderHistoryAdapter extends BaseAdapter {
                 }
             });
         } catch (NoInternetException e) {
-            // With no connection no request is sent and only the progress dialog is closed.
+            // With no connection no request is sent; the progress dialog is closed and the user told.
             e.printStackTrace();
             Toolbox.hideProgressDialog(context);
+            Toolbox.showMessageBar(context, null, e.getMessage(), 4, 1);
         }
     }
 
@@ -390,10 +396,11 @@ public class OrderHistoryAdapter extends BaseAdapter {
         vh.tvPhoneNo.setText(ohistory.getUser().getPrimaryPhone());
 
         if (ohistory.getDeliverType().toLowerCase().contains("Deliver".toLowerCase())) {
+            // Shown again, as a recycled row may have hidden them for a pickup order.
+            vh.tvAdd.setVisibility(View.VISIBLE);
+            vh.tvAddress.setVisibility(View.VISIBLE);
             vh.tvAddress.setText(ohistory.getUser().getAddress().buildAddress(true));
         } else {
-            // These two views are hidden here but never shown again, so a recycled row keeps them
-            // hidden for a delivery order.
             vh.tvAdd.setVisibility(View.GONE);
             vh.tvAddress.setVisibility(View.GONE);
         }
@@ -421,9 +428,8 @@ public class OrderHistoryAdapter extends BaseAdapter {
             i++;
         }
 
-        // Extra charges are listed only when there are at least two; a single charge is not shown.
-        // Zero-amount charges are skipped.
-        if (ohistory.getAppliedExtraCharges() != null && ohistory.getAppliedExtraCharges().size() > 1) {
+        // Zero-amount extra charges are skipped.
+        if (ohistory.getAppliedExtraCharges() != null && ohistory.getAppliedExtraCharges().size() > 0) {
             for (AppliedExtraCharge extra : ohistory.getAppliedExtraCharges()) {
                 if (extra.getExtraChargedAmt() != 0D) {
                     RelativeLayout extraRow = (RelativeLayout) inflater.inflate(R.layout.layout_extra_charges, null);

@@ -71,12 +71,13 @@ public class TrackOrderAdapter extends BaseAdapter
               if (customization1.getOutletProductId().longValue() == customization2.getOutletProductId().longValue())
               {
                 ++customizationMatch;
+                break;
               }
             }
           }
 
-          // Matches are counted pairwise, so duplicate customization ids on one side can inflate
-          // the count. Two products with no customizations match, because 0 equals max(0, 0).
+          // Each customization of p counts once, so a customization listed twice counts twice, not
+          // four times. Two products with no customizations match, because 0 equals max(0, 0).
           if (customizationMatch == Math.max(p.getCustomizations().size(), product.getCustomizations().size()))
           {
             ++cnt;
@@ -160,13 +161,15 @@ public class TrackOrderAdapter extends BaseAdapter
                   if (customization1.getOutletProductId().longValue() == customization2.getOutletProductId().longValue())
                   {
                     ++customizationMatch;
+                    break;
                   }
                 }
               }
 
-              // Same rule as countProduct: the number of matched pairs must equal the larger
-              // customization count.
-              if (customizationMatch == Math.max(product1.getCustomizations().size(), product2.getCustomizations().size()))
+              // Same rule as countProduct: the outlet product ids must be equal and the number of
+              // matched customizations must equal the larger customization count.
+              if (customizationMatch == Math.max(product1.getCustomizations().size(), product2.getCustomizations().size())
+                      && product1.getOutletProductId().longValue() == product2.getOutletProductId().longValue())
               {
                 iterator.remove();
                 added = product1;
@@ -280,12 +283,15 @@ public class TrackOrderAdapter extends BaseAdapter
     holder.tvPhoneNo.setText(orderHistory.getUser().getPrimaryPhone());
 
     // The comparison ignores case: any deliver type containing "deliver" shows the address.
+    // A recycled row that was used for pickup has the address hidden, so it is shown again.
     if(orderHistory.getDeliverType().toLowerCase().contains("Deliver".toLowerCase()))
-        holder.tvAddress.setText(orderHistory.getUser().getAddress().buildAddress(true));
+    {
+      holder.tvAdd.setVisibility(View.VISIBLE);
+      holder.tvAddress.setVisibility(View.VISIBLE);
+      holder.tvAddress.setText(orderHistory.getUser().getAddress().buildAddress(true));
+    }
     else
     {
-      // These views are hidden but never made visible again, so a recycled row that was used for
-      // pickup keeps the address hidden.
       holder.tvAdd.setVisibility(View.GONE);
       holder.tvAddress.setVisibility(View.GONE);
     }
@@ -297,8 +303,6 @@ public class TrackOrderAdapter extends BaseAdapter
 
     // Product details.
     Product lastProduct = null;
-    // Only the result of the last pair compared in the nested loop is kept, not a result over all
-    // pairs.
     boolean matchFound = true;
     for (Product product: orderHistory.getProducts())
     {
@@ -307,16 +311,19 @@ public class TrackOrderAdapter extends BaseAdapter
       if(lastProduct != null && lastProduct.getId().longValue() == product.getId().longValue()
               && lastProduct.getCustomizations().size() == product.getCustomizations().size())
       {
+        int matches = 0;
         for (Customization customization1 : product.getCustomizations())
         {
           for (Customization customization2 : lastProduct.getCustomizations())
           {
             if(customization1.getOutletProductId().longValue() == customization2.getOutletProductId().longValue())
-               matchFound = true;
-            else
-              matchFound = false;
+            {
+              matches++;
+              break;
+            }
           }
         }
+        matchFound = matches == product.getCustomizations().size();
 
         if(matchFound)
           addProductToOrder(Constants.OUTLET_ID,orderHistory.getOrderId(), lastProduct);
@@ -352,9 +359,8 @@ public class TrackOrderAdapter extends BaseAdapter
               LinearLayout.LayoutParams.WRAP_CONTENT));
       cnt++;
     }
-    // Charges are listed only when there are more than one, and only when their charged amount is
-    // non-zero.
-    if(orderHistory.getAppliedExtraCharges()!=null && orderHistory.getAppliedExtraCharges().size()>1) {
+    // Charges are listed only when their charged amount is non-zero.
+    if(orderHistory.getAppliedExtraCharges()!=null && orderHistory.getAppliedExtraCharges().size()>0) {
       for (AppliedExtraCharge ds : orderHistory.getAppliedExtraCharges()) {
        if(ds.getExtraChargedAmt()!=0){
          RelativeLayout progres = (RelativeLayout) inflater.inflate(R.layout.layout_extra_charges, null);

@@ -53,6 +53,7 @@ public class TrackOrderFragment extends Fragment {
     private DBManager dbManager;
     private RequestService requestService;
     private SharedPreferences preferences;
+    private BroadcastReceiver refreshReceiver;
 
     /**
      * Puts higher order numbers first; order history sorts with it too.
@@ -184,8 +185,8 @@ public class TrackOrderFragment extends Fragment {
         // preference changes later.
         final String mobNo = preferences.getString("last_used_mobile", null);
 
-        //Register a receiver that reloads the last order on request
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+        //Register a receiver that reloads the last order on request, until the fragment pauses
+        LocalBroadcastManager.getInstance(activity).registerReceiver(refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadLastOrder(mobNo);
@@ -203,6 +204,12 @@ public class TrackOrderFragment extends Fragment {
             lvOrders.setVisibility(View.GONE);
             relNoOrders.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(refreshReceiver);
+        super.onPause();
     }
 
 }
