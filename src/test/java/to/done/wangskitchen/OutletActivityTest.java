@@ -3,13 +3,16 @@ package to.done.wangskitchen;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
@@ -19,10 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
 import to.done.lib.database.entities.outlet.Outlet;
+import to.done.lib.database.entities.outlet.OutletTiming;
+import to.done.lib.utils.Toolbox;
 import to.done.wangskitchen.activities.OrderHistoryActivity;
 import to.done.wangskitchen.activities.OutletActivity;
 import to.done.wangskitchen.activities.PlaceHolderActivity;
@@ -31,6 +42,7 @@ import to.done.wangskitchen.activities.TrackOrderActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +53,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OutletActivityTest extends StandInServerTest {
 
+    private ActivityController<OutletActivity> controller;
     private OutletActivity activity;
     private GridView grid;
 
     private void launch(Intent intent) throws Exception {
-        activity = Robolectric.buildActivity(OutletActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(OutletActivity.class, intent).setup();
+        activity = controller.get();
         grid = (GridView) activity.findViewById(R.id.outlet_grid);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 2);
     }
@@ -171,5 +185,64 @@ public class OutletActivityTest extends StandInServerTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !dialog.isShowing());
         assertTrue(activity.isFinishing());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Each row shows its own outlet's timings and description: the first row too, and a row
+     * recycled for an outlet with neither shows none.
+     */
+    @Test
+    public void eachRowShowsItsOwnOutletsTimingsAndDescription() throws Exception {
+        launch(new Intent());
+        int first = grid.getNumColumns();
+        View row = grid.getAdapter().getView(first, null, grid);
+        assertEquals("Bandra West", text(row, R.id.tv_outlet_name));
+        assertEquals("12:00 AM to 11:59 PM", text(row, R.id.tv_timing));
+
+        outletAt(1).setDescription("");
+        outletAt(1).setOutletTimings(new ArrayList<OutletTiming>());
+        grid.getAdapter().getView(first + 1, row, grid);
+        assertEquals("Koregaon Park", text(row, R.id.tv_outlet_name));
+        assertEquals("", text(row, R.id.tv_outlet_subtext));
+        assertEquals("", text(row, R.id.tv_timing));
+    }
+
+    /**
+     * Paused, the screen takes no toolbar colour, and resumed it takes it again; closed, its
+     * header slider's timer stops.
+     */
+    @Test
+    public void pausedTheScreenTakesNoColourAndClosedItsSliderStops() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        launch(new Intent());
+        List<Thread> timers = new ArrayList<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                timers.add(thread);
+            }
+        }
+        assertFalse(timers.isEmpty());
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        int red = activity.getResources().getColor(R.color.md_red_400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        controller.pause();
+        Toolbox.sendActionBarColor(activity, R.color.md_red_400, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(red, ((ColorDrawable) toolbar.getBackground()).getColor());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Toolbox.sendActionBarColor(activity, R.color.md_red_400, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(red, ((ColorDrawable) toolbar.getBackground()).getColor());
+
+        controller.pause().stop().destroy();
+        for (Thread timer : timers) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -73,10 +74,13 @@ public class PersonalDetailsActivityTest extends StandInServerTest {
     /**
      * Opens the screen as the cart's checkout does, closing the one open before.
      */
-    private void open() {
+    private ActivityController<PersonalDetailsActivity> open() {
         closeScreens();
-        activity = start(PersonalDetailsActivity.class, new Intent(app, PersonalDetailsActivity.class)
-                .putExtra("outlet_id", 1L).putExtra("outlet_name", "Bandra West"));
+        ActivityController<PersonalDetailsActivity> screen = build(PersonalDetailsActivity.class,
+                new Intent(app, PersonalDetailsActivity.class).putExtra("outlet_id", 1L)
+                        .putExtra("outlet_name", "Bandra West"));
+        activity = screen.get();
+        return screen;
     }
 
     /**
@@ -213,12 +217,13 @@ public class PersonalDetailsActivityTest extends StandInServerTest {
 
     /**
      * Edit reopens the form and shows cancel; cancel (menu, then back) brings back the stored
-     * details, and back then leaves; on a second visit to checkout, as on the first.
+     * details, and back then leaves; on a second visit to checkout, as on the first, and once
+     * back on it from another screen.
      */
     @Test
     public void editReopensTheFormAndCancelRestoresTheDetails() throws Exception {
         openForKnownUser();
-        open();
+        open().pause().resume();
         MenuItem cancel = ((Toolbar) view(R.id.toolbar)).getMenu().findItem(R.id.action_cancel);
         click(view(R.id.ic_edit_details));
         assertTrue(shown(R.id.ll_fill_details));

@@ -37,6 +37,8 @@ public class PersonalDetailsActivity extends AppBaseActivity {
     private PersonalDetailsFragment personalDetailsFragment;
     private long outletId;
     String outletName;
+    private BroadcastReceiver cancelToggleReceiver;
+    private BroadcastReceiver addAddressToggleReceiver;
 
 
     /**
@@ -203,9 +205,9 @@ public class PersonalDetailsActivity extends AppBaseActivity {
             }
         }, 100);
 
-        // New receivers are registered on every resume and never unregistered, so after several
-        // resumes one broadcast toggles the item several times.
-        LocalBroadcastManager.getInstance(PersonalDetailsActivity.this).registerReceiver(new BroadcastReceiver() {
+        // The receivers are registered on every resume and unregistered in onPause, so one
+        // broadcast toggles the item once.
+        LocalBroadcastManager.getInstance(PersonalDetailsActivity.this).registerReceiver(cancelToggleReceiver = new BroadcastReceiver() {
                                                                     @Override
                                                                     public void onReceive(Context context, Intent intent) {
                                                                         registerReceivers();
@@ -214,13 +216,20 @@ public class PersonalDetailsActivity extends AppBaseActivity {
                 new IntentFilter("toggle_cancel"));
 
 
-        LocalBroadcastManager.getInstance(PersonalDetailsActivity.this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(PersonalDetailsActivity.this).registerReceiver(addAddressToggleReceiver = new BroadcastReceiver() {
                                                                     @Override
                                                                     public void onReceive(Context context, Intent intent) {
                                                                         createActionBarColorReceiver();
                                                                     }
                                                                 },
                 new IntentFilter("intent_toggle_add_address"));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(PersonalDetailsActivity.this).unregisterReceiver(cancelToggleReceiver);
+        LocalBroadcastManager.getInstance(PersonalDetailsActivity.this).unregisterReceiver(addAddressToggleReceiver);
     }
 
     @Override

@@ -88,12 +88,12 @@ public class PlaceHolderActivity extends AppBaseActivity {
         } else if(loadView == 2){
             fragment = new SocialFragment();
         }
-        if (fragment == null) {
+        if (fragment == null || getSupportFragmentManager().findFragmentByTag("other_fragment") != null) {
             return;
         }
         fragment.setArguments(b);
-        // Runs on every resume and replaces the fragment in the container each time, under the tag
-        // "other_fragment".
+        // Puts the fragment in the container under the tag "other_fragment" only while none is
+        // there, so a later resume keeps the one shown.
         transaction.replace(R.id.container, fragment, "other_fragment");
         transaction.commit();
     }

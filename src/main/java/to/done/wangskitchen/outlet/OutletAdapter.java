@@ -90,10 +90,12 @@ public class OutletAdapter extends BaseAdapter {
         holder.outletName.setText(WordUtils.capitalizeFully(outlet.getName().trim()));
 
 
-        // An empty or null description leaves the field untouched, so a recycled row can keep the
-        // previous outlet's text.
+        // An empty or null description clears the field, so a recycled row drops the previous
+        // outlet's text.
         if (outlet.getDescription() != null && outlet.getDescription().length() != 0) {
             holder.outletSubtext.setText(outlet.getDescription());
+        } else {
+            holder.outletSubtext.setText("");
         }
 
         // Prefixed with the rupee sign, e.g. 150 shows as "₹150".
@@ -117,25 +119,21 @@ public class OutletAdapter extends BaseAdapter {
             holder.tvOpenClose.setTextColor(context.getResources().getColor(R.color.close));
         }
 
-        // Timings are written only for rows after the first, and only when there is at least one
-        // timing, so a recycled view can show stale timing text on row 0 or on an outlet with no
-        // timings.
-        if (i > 0) {
-            boolean isNotFirstItem = false;
-            StringBuilder builder = new StringBuilder();
-            for (OutletTiming outletTiming : outlet.getOutletTimings()) {
-                // Puts a newline between entries but not before the first, e.g. two timings show
-                // as "10:00 to 14:00\n18:00 to 23:00".
-                if (isNotFirstItem)
-                    builder.append("\n");
-                else
-                    isNotFirstItem = true;
+        // Timings are written for every row; an outlet with no timings gets an empty text, so a
+        // recycled view shows no stale timings.
+        boolean isNotFirstItem = false;
+        StringBuilder builder = new StringBuilder();
+        for (OutletTiming outletTiming : outlet.getOutletTimings()) {
+            // Puts a newline between entries but not before the first, e.g. two timings show
+            // as "10:00 to 14:00\n18:00 to 23:00".
+            if (isNotFirstItem)
+                builder.append("\n");
+            else
+                isNotFirstItem = true;
 
-                builder.append(String.format("%s to %s", outletTiming.getOpenTime(), outletTiming.getCloseTime()));
-
-                holder.outletTiming.setText(builder);
-            }
+            builder.append(String.format("%s to %s", outletTiming.getOpenTime(), outletTiming.getCloseTime()));
         }
+        holder.outletTiming.setText(builder);
 
 
         return convertView;

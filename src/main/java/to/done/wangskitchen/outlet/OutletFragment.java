@@ -357,8 +357,8 @@ public class OutletFragment extends Fragment {
 
         /*After setting the adapter use the timer */
         sliderTimer = new Timer();
-        // First advance after 5 seconds, then every 5 seconds. The task runs on the timer thread,
-        // so it only posts to the handler.
+        // First advance after 5 seconds, then every 5 seconds, until onDestroyView. The task runs
+        // on the timer thread, so it only posts to the handler.
         sliderTimer.schedule(new AutoScrollTask(), 5000, 5000);
 
         return view;
@@ -422,6 +422,17 @@ public class OutletFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Toolbox.logDebug(TAG, "Outlet onResume called ----- ready to call setUpList");
+    }
+
+    /**
+     * The slider's timer and the location updates started in onCreateView end with its view; a
+     * new view starts them again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        sliderTimer.cancel();
+        locationManager.removeUpdates(locationListener);
     }
 
     // Advances the header slider on the UI thread
