@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.DataSetObserver;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,13 +21,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import to.done.lib.cart.Cart;
 import to.done.lib.database.entities.products.Product;
+import to.done.lib.network.utils.DoneVolley;
 import to.done.wangskitchen.activities.ProductActivity;
 import to.done.wangskitchen.activities.ProductDetailActivity;
 import to.done.wangskitchen.activities.SearchResultsActivity;
@@ -280,5 +285,65 @@ public class ProductActivityTest extends StandInServerTest {
         ((TextView) search.findViewById(R.id.edt_search)).setText("pizza");
         assertEquals(0, results.getAdapter().getCount());
         assertEquals(View.VISIBLE, none.getVisibility());
+    }
+
+    /**
+     * A return to the screen keeps one button per type; the pages it replaces leave the cart's
+     * listeners.
+     */
+    @Test
+    public void aReturnKeepsOneButtonPerTypeAndTheOldPagesLeaveTheCart() throws Exception {
+        storeOutlets();
+        storeMenu(false);
+        ActivityController<ProductActivity> screen = build(ProductActivity.class,
+                products(app, 5, "Noodles and rice"));
+        activity = screen.get();
+        waitUntil(() -> activity.findViewById(R.id.rel_action_filter) != null);
+        boolean[] notified = {false};
+        page(0).lvProduct.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notified[0] = true;
+            }
+        });
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((RadioGroup) activity.findViewById(R.id.rg_type_filter)).getChildCount());
+        Cart.getInstance().addProduct(1, 1, product(app.getDbManager().getProductsForOutlet(1, null),
+                "Chilli chicken"));
+        assertFalse(notified[0]);
+    }
+
+    /**
+     * A row shows a type 2 attribute in its second label, and a row reused for a product without
+     * a photo drops the photo of the product before.
+     */
+    @Test
+    public void rowsShowATextAttributeAndNoPhotoOfTheProductBefore() throws Exception {
+        storeOutlets();
+        storeMenu(false);
+        ProductCategoryActivityTest.sql("UPDATE product_attribute SET display_type = ? WHERE id = ?", 2, 116);
+        ProductCategoryActivityTest.sql("UPDATE product SET photo_url = ? WHERE id = ?",
+                "http://127.0.0.1:" + server.getPort() + "/soup.png", 4);
+        SearchResultsActivity search = start(SearchResultsActivity.class,
+                new Intent(app, SearchResultsActivity.class).putExtra("outlet_id", 1L));
+        ListView results = (ListView) search.findViewById(R.id.lv_search_results);
+        TextView term = (TextView) search.findViewById(R.id.edt_search);
+        term.setText("Chilli");
+        View chicken = row(results, "Chilli chicken");
+        assertTrue(shown(chicken, R.id.tv_pa_two));
+        assertEquals("SPICY", text(chicken, R.id.tv_pa_two));
+
+        term.setText("Soup");
+        ImageView photo = (ImageView) row(results, "Chicken manchow soup").findViewById(R.id.img_product);
+        assertNotNull(photo.getDrawable());
+        // The photo's load is dropped, so it can't land on the row later.
+        DoneVolley.getRequestQueue().cancelAll(request -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        term.setText("sour");
+        waitUntil(() -> results.getChildCount() == 1);
+        assertEquals("Hot and sour soup", text(results.getChildAt(0), R.id.tv_product_name));
+        assertEquals(photo, results.getChildAt(0).findViewById(R.id.img_product));
+        assertNull(photo.getDrawable());
     }
 }

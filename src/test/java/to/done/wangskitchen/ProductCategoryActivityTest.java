@@ -138,6 +138,23 @@ public class ProductCategoryActivityTest extends StandInServerTest {
         assertTrue(activity.isFinishing());
     }
 
+    /**
+     * Top categories with parent 0, which the product screen takes as top ones: the products
+     * open at once, with a tab for each.
+     */
+    @Test
+    public void withoutATopCategoryOfItsOwnTheProductsOpenAtOnce() throws Exception {
+        storeOutlets();
+        storeMenu(false);
+        sql("UPDATE category SET parent_category_id = 0 WHERE parent_category_id IS NULL");
+        ProductCategoryActivity activity = launch(1, "Bandra West");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(0L, started.getLongExtra("category_id", -1));
+        assertTrue(activity.isFinishing());
+        assertEquals(Arrays.asList("Starters", "Soups", "Noodles and rice"),
+                ProductActivityTest.tabs(ProductActivityTest.start(started)));
+    }
+
     @Test
     public void aRefusedMenuAndALostConnectionShowTheirMessages() throws Exception {
         storeOutlets();

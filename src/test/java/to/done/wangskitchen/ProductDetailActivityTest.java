@@ -221,4 +221,17 @@ public class ProductDetailActivityTest extends StandInServerTest {
         assertEquals("[110, 112, 113, 116]", customizationIds(line).toString());
         assertEquals(220 + 30 + 25 + 10, Cart.getInstance().getTotal(), 0.001);
     }
+
+    /** A default in an optional group can be cleared, and Add then leaves it out. */
+    @Test
+    public void anOptionalDefaultCanBeCleared() throws Exception {
+        Intent intent = menuAndExtras(this, ProductDetailActivity.class, "Chicken fried rice");
+        ProductCategoryActivityTest.sql("UPDATE outlet_product_mapping SET default_selected = 1 WHERE id = ?", 113);
+        activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        assertTrue(checked("Add-ons", "Extra vegetables"));
+        tap("Add-ons", "Extra vegetables");
+        assertFalse(checked("Add-ons", "Extra vegetables"));
+        click(R.id.tv_add);
+        assertEquals("[110]", customizationIds(Cart.getInstance().getDistinctProducts(1).get(0)).toString());
+    }
 }

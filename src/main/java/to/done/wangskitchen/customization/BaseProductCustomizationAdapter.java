@@ -57,6 +57,11 @@ public abstract class BaseProductCustomizationAdapter extends BaseExpandableList
         categoryIds.add(customizationId);
         categoryIds.addAll(outletProductIds);
         List<Category> selectedCats = dbManager.getCustomizationCategoryWithProducts(categoryIds);
+        // In the categories shown so far, an empty choice is the user's own.
+        List<Long> shownCategoryIds = new ArrayList<>();
+        for (Category shownCategory : categories) {
+            shownCategoryIds.add(shownCategory.getId());
+        }
         for (Category selectedCategory : selectedCats) {
             boolean isSelected = false;
             for (Product product : selectedCategory.getProducts()) {
@@ -67,8 +72,8 @@ public abstract class BaseProductCustomizationAdapter extends BaseExpandableList
                     product.setSelected(false);
                 }
             }
-            // No product of this category was chosen: fall back to the defaults
-            if (!isSelected) {
+            // No product of a newly shown category was chosen: fall back to the defaults
+            if (!isSelected && !shownCategoryIds.contains(selectedCategory.getId())) {
                 for (Product product : selectedCategory.getProducts()) {
                     // Null and any value other than 1 both mean not a default.
                     if (product.getDefaultSelected() != null && product.getDefaultSelected() == 1) {

@@ -53,8 +53,8 @@ public class ProductAdapter extends BaseAdapter {
 
     /**
      * Redraws every row whenever the shared cart changes, so quantities stay current. The adapter
-     * registers this with the cart singleton and never removes it here, so it stays registered
-     * while the cart lives.
+     * registers this with the cart singleton and never removes it here; its owner removes it when
+     * done with the adapter.
      */
     CartListener cartListener = new CartListener() {
         @Override
@@ -169,11 +169,10 @@ public class ProductAdapter extends BaseAdapter {
                 switch (attr.getDisplayType()) {
                     case 1:
                         break;
-                    // Type 2 sets the text but leaves the view hidden, as hideOptionalViews left
-                    // it; only type 4 makes it visible. Both write the same view, so the last one
-                    // wins.
+                    // Type 2 writes the second label and type 4 the first, each made visible.
                     case 2:
-                        holder.tvProductAttributeOne.setText(attr.getName().toUpperCase());
+                        holder.tvProductAttributeTwo.setText(attr.getName().toUpperCase());
+                        holder.tvProductAttributeTwo.setVisibility(View.VISIBLE);
                         break;
                     case 3:
                         // attribute ids 1, 122 and 124 get the non-veg icon, 115 the veg icon
@@ -238,11 +237,13 @@ public class ProductAdapter extends BaseAdapter {
             }
         }
 
-        // A row with no photo URL keeps whatever image the recycled view last showed.
+        // A row with no photo URL shows no image, as a fresh row does.
         if (visibilityMode.getShowImage() || visibilityMode.getGridMode()) {
             imageLoader = DoneVolley.getImageLoader();
             if (product.getPhotoUrl() != null)
                 imageLoader.get(product.getPhotoUrl(), new ImageListener(holder.imgProduct, context, false));
+            else
+                holder.imgProduct.setImageDrawable(null);
         }
 
         // Buttons are enabled or disabled only in this mode; otherwise they keep the state left by

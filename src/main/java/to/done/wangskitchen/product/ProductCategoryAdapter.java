@@ -66,12 +66,13 @@ public class ProductCategoryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         ImageLoader imageLoader;
-        // Without a photo URL the image keeps its previous state, so a recycled row can show
-        // another category's image or visibility.
+        // Without a photo URL the image is hidden, as in a fresh row.
         if (category.getPhotoUrl() != null) {
             imageLoader = DoneVolley.getImageLoader();
             holder.categoryImage.setImageUrl(category.getPhotoUrl(), imageLoader);
             holder.categoryImage.setVisibility(View.VISIBLE);
+        } else {
+            holder.categoryImage.setVisibility(View.GONE);
         }
         holder.categoryName.setText(category.getName());
         return convertView;

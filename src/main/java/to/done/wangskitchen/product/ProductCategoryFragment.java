@@ -138,10 +138,10 @@ public class ProductCategoryFragment extends Fragment {
 			}
 		}
 
-		// If no category passes the filter, get(0) throws on the empty list.
-		List<Category> childCategories = dbManager.getChildCategory(parentCategories.get(0).getId());
-		// When the first parent has no children, this screen is skipped: products open with
-		// category 0, and openProductScreen finishes this activity.
+		// When no category passes the filter, or the first parent has no children, this screen is
+		// skipped: products open with category 0, and openProductScreen finishes this activity.
+		List<Category> childCategories = parentCategories.isEmpty() ? null
+				: dbManager.getChildCategory(parentCategories.get(0).getId());
 		if (childCategories == null || childCategories.size() == 0) {
 			Outlet outlet = dbManager.getOutlet(outletId);
 			openProductScreen(outlet, 0, null);

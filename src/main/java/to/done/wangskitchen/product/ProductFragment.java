@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.List;
 
+import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.outlet.Outlet;
 import to.done.lib.database.entities.products.Product;
@@ -141,8 +142,8 @@ public class ProductFragment extends ScrollTabHolderFragment
         categoryIds.add(categoryId);
         products = dbManager.getProductsForOutletByFilters(outletId,
                 productFilter, categoryIds, SortType.CATEGORY);
-		// This empty-view toggle only looks at lvProduct; in grid mode the branch below sets the
-		// visibility again.
+		// This empty-view toggle only looks at lvProduct; the branch below sets the visibility
+		// again and updateEmptyView then settles it for the mode.
 		if (products.size() == 0) {
 			lvProduct.setVisibility(View.GONE);
 			tvNoProducts.setVisibility(View.VISIBLE);
@@ -166,6 +167,7 @@ public class ProductFragment extends ScrollTabHolderFragment
 			lvProduct.setOnScrollListener(this);
 			lvProduct.setAdapter(productAdapter);
 		}
+		updateEmptyView(products);
 	}
 
     /**
@@ -281,6 +283,9 @@ public class ProductFragment extends ScrollTabHolderFragment
 				.unregisterReceiver(filterPriceReceiver);
 		LocalBroadcastManager.getInstance(getActivity())
 				.unregisterReceiver(filterClearReceiver);
+		// The adapter's cart listener would otherwise keep this page alive with the cart.
+		if (productAdapter != null)
+			Cart.getInstance().removeListener(productAdapter.cartListener);
 	}
 
 	@Override

@@ -262,6 +262,8 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     }
 
     private void loadProductAttributes() {
+        // The buttons are added once; a later resume keeps them and the one the user checked.
+        if (rgTypeFilter.getChildCount() > 0) return;
         productAttributes = dbManager.getProductAttribute(outletId);
         Toolbox.logDebug(TAG2, "productAttributes -> " + productAttributes.size());
         String radioButtonLabel;
