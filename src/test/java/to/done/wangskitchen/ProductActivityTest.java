@@ -285,6 +285,19 @@ public class ProductActivityTest extends StandInServerTest {
         ((TextView) search.findViewById(R.id.edt_search)).setText("pizza");
         assertEquals(0, results.getAdapter().getCount());
         assertEquals(View.VISIBLE, none.getVisibility());
+
+        // Closed, the search screen's rows leave the cart's listeners.
+        boolean[] notified = {false};
+        results.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notified[0] = true;
+            }
+        });
+        closeScreens();
+        Cart.getInstance().addProduct(1, 1, product(app.getDbManager().getProductsForOutlet(1, null),
+                "Chilli chicken"));
+        assertFalse(notified[0]);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.products.Product;
 import to.done.lib.utils.Toolbox;
@@ -32,8 +33,8 @@ public class SearchResultsActivity extends AppBaseActivity {
     private long outletId;
     private DBManager dbManager;
     /**
-     * The adapter keeps this list by reference and is made only once, because every ProductAdapter
-     * adds a cart listener that is never removed.
+     * The adapter keeps this list by reference and is made only once; its cart listener is
+     * removed when the screen is destroyed.
      */
     private final List<Product> products = new ArrayList<>();
     private ProductAdapter adapter;
@@ -111,5 +112,11 @@ public class SearchResultsActivity extends AppBaseActivity {
                 getActionBarCompat().setDisplayShowHomeEnabled(true);
             }
         }, 100);
+    }
+
+    @Override
+    protected void onDestroy() {
+        Cart.getInstance().removeListener(adapter.cartListener);
+        super.onDestroy();
     }
 }

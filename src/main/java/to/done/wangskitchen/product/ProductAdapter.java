@@ -56,7 +56,7 @@ public class ProductAdapter extends BaseAdapter {
      * registers this with the cart singleton and never removes it here; its owner removes it when
      * done with the adapter.
      */
-    CartListener cartListener = new CartListener() {
+    public CartListener cartListener = new CartListener() {
         @Override
         public void onCartChanged() {
             notifyDataSetChanged();
