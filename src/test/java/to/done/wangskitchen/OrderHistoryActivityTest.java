@@ -167,11 +167,8 @@ public class OrderHistoryActivityTest extends StandInServerTest {
         seedMixedOrders(this);
         SharedPreferencesManager.saveString(app, "last_used_mobile", KNOWN_PHONE);
         open();
-        View pickup = list.getAdapter().getView(0, null, list);
-        assertEquals(MIXED_LINES, texts(pickup.findViewById(R.id.ll_product_details)));
-        View row = list.getAdapter().getView(1, pickup, list);
+        View row = mixedRows(list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_address).getVisibility());
-        assertEquals(RICE_LINES, texts(row.findViewById(R.id.ll_product_details)));
 
         openAllDay();
         row.findViewById(R.id.tv_reorder).performClick();
@@ -179,10 +176,22 @@ public class OrderHistoryActivityTest extends StandInServerTest {
         assertEquals(360 + 285, Cart.getInstance().getTotal(), 0.001);
     }
 
-    static final String MIXED_LINES = "Hakka noodles(Extra vegetables) 1 \u20b9 215.0"
+    /**
+     * Draws seedMixedOrders' take-away order, then the delivery order in its row, checks the lines
+     * of both and gives back the delivery row.
+     */
+    static View mixedRows(ListView list) {
+        View pickup = list.getAdapter().getView(0, null, list);
+        assertEquals(MIXED_LINES, texts(pickup.findViewById(R.id.ll_product_details)));
+        View row = list.getAdapter().getView(1, pickup, list);
+        assertEquals(RICE_LINES, texts(row.findViewById(R.id.ll_product_details)));
+        return row;
+    }
+
+    private static final String MIXED_LINES = "Hakka noodles(Extra vegetables) 1 \u20b9 215.0"
             + " Hot and sour soup(Extra vegetables) 1 \u20b9 165.0"
             + " Chicken fried rice(Extra vegetables, Extra vegetables) 1 \u20b9 270.0";
-    static final String RICE_LINES = "Chicken fried rice(Full, Cashews) 1 \u20b9 360.0"
+    private static final String RICE_LINES = "Chicken fried rice(Full, Cashews) 1 \u20b9 360.0"
             + " Chicken fried rice(Extra vegetables, Cashews) 1 \u20b9 285.0"
             + " Service Tax 5.0%  + \u20b923 Packing Charge  + \u20b920";
 

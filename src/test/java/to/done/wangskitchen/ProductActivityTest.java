@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -287,17 +288,22 @@ public class ProductActivityTest extends StandInServerTest {
         assertEquals(View.VISIBLE, none.getVisibility());
 
         // Closed, the search screen's rows leave the cart's listeners.
+        assertFalse(cartChangeRedraws(results.getAdapter(), StandInServerTest::closeScreens));
+    }
+
+    /** Whether a change of the cart, made after the step, still redraws the adapter's rows. */
+    private boolean cartChangeRedraws(Adapter adapter, Runnable step) {
         boolean[] notified = {false};
-        results.getAdapter().registerDataSetObserver(new DataSetObserver() {
+        adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
                 notified[0] = true;
             }
         });
-        closeScreens();
+        step.run();
         Cart.getInstance().addProduct(1, 1, product(app.getDbManager().getProductsForOutlet(1, null),
                 "Chilli chicken"));
-        assertFalse(notified[0]);
+        return notified[0];
     }
 
     /**
@@ -312,19 +318,11 @@ public class ProductActivityTest extends StandInServerTest {
                 products(app, 5, "Noodles and rice"));
         activity = screen.get();
         waitUntil(() -> activity.findViewById(R.id.rel_action_filter) != null);
-        boolean[] notified = {false};
-        page(0).lvProduct.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                notified[0] = true;
-            }
-        });
-        screen.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(cartChangeRedraws(page(0).lvProduct.getAdapter(), () -> {
+            screen.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }));
         assertEquals(2, ((RadioGroup) activity.findViewById(R.id.rg_type_filter)).getChildCount());
-        Cart.getInstance().addProduct(1, 1, product(app.getDbManager().getProductsForOutlet(1, null),
-                "Chilli chicken"));
-        assertFalse(notified[0]);
     }
 
     /**

@@ -27,10 +27,9 @@ import to.done.wangskitchen.activities.TrackOrderActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static to.done.wangskitchen.OrderHistoryActivityTest.KNOWN_PHONE;
-import static to.done.wangskitchen.OrderHistoryActivityTest.MIXED_LINES;
 import static to.done.wangskitchen.OrderHistoryActivityTest.NEW_PHONE;
-import static to.done.wangskitchen.OrderHistoryActivityTest.RICE_LINES;
 import static to.done.wangskitchen.OrderHistoryActivityTest.json;
+import static to.done.wangskitchen.OrderHistoryActivityTest.mixedRows;
 import static to.done.wangskitchen.OrderHistoryActivityTest.placeOrder;
 import static to.done.wangskitchen.OrderHistoryActivityTest.reseed;
 import static to.done.wangskitchen.OrderHistoryActivityTest.seedMixedOrders;
@@ -130,11 +129,8 @@ public class TrackOrderActivityTest extends StandInServerTest {
         seedMixedOrders(this);
         SharedPreferencesManager.saveString(app, "last_used_mobile", KNOWN_PHONE);
         open();
-        View pickup = list.getAdapter().getView(0, null, list);
-        assertEquals(MIXED_LINES, texts(pickup.findViewById(R.id.ll_product_details)));
-        View row = list.getAdapter().getView(1, pickup, list);
+        View row = mixedRows(list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_add).getVisibility());
-        assertEquals(RICE_LINES, texts(row.findViewById(R.id.ll_product_details)));
     }
 
     /**
