@@ -578,8 +578,8 @@ public class DBManager {
                     .append(" INNER JOIN product p ON pam.product_id=p.id ")
                     .append(" INNER JOIN outlet_product_mapping opm ON opm.product_id=p.id ")
                     .append(" WHERE opm.outlet_id='" + outletId).append("')")
-                    .append(" AND  pa.display_type IN (").append("3")
-                    .append(", ").append("2").append(",").append("1)")
+                    .append(" AND  pa.display_type IN (").append(USE_IN_FILTER_AND_PRODUCT_CELL_AS_IMAGE)
+                    .append(", ").append(USE_IN_FILTER_AND_PRODUCT_CELL_AS_TEXT).append(",").append(FILTER_TEXT).append(")")
                     .append(" GROUP BY pa.id order by pa.sr ");
 
             Toolbox.logDebug(TAG, "getProductAttribute " + query.toString());
