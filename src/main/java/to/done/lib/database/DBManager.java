@@ -296,10 +296,10 @@ public class DBManager {
         if (productID != null) {
             try {
 
-                GenericRawResults<ProductAttribute> givenNames = databaseHelper.getProductAttributeDao().queryRaw(query, databaseHelper.getProductAttributeDao().getRawRowMapper());
+                GenericRawResults<ProductAttribute> rawResults = databaseHelper.getProductAttributeDao().queryRaw(query, databaseHelper.getProductAttributeDao().getRawRowMapper());
 
-                productAttributes = givenNames.getResults();
-                givenNames.close();
+                productAttributes = rawResults.getResults();
+                rawResults.close();
 
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -310,17 +310,17 @@ public class DBManager {
 
     public int getCategories(long outletId) {
 
-        int i = 0;
+        int count = 0;
 
         try {
             // Returns only the number of categories stored for the outlet. The value is 0 on
             // error.
-            i = databaseHelper.getCategoryDao().queryForEq("outlet_id", outletId).size();
+            count = databaseHelper.getCategoryDao().queryForEq("outlet_id", outletId).size();
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
-        return i;
+        return count;
 
     }
 
@@ -462,16 +462,16 @@ public class DBManager {
 
         String sql = "SELECT last_product_sync FROM data_sync where outlet_id = " + outletId;
 
-        Cursor mCount = databaseHelper.getWritableDatabase().rawQuery(sql, null);
+        Cursor cursor = databaseHelper.getWritableDatabase().rawQuery(sql, null);
 
         // No data_sync row for the outlet reads as never synced.
-        long count = mCount.moveToFirst() ? mCount.getLong(0) : 0;
+        long lastProductSync = cursor.moveToFirst() ? cursor.getLong(0) : 0;
 
-        mCount.close();
+        cursor.close();
 
-        Toolbox.logDebug(TAG, "product Timestamp -> " + count);
+        Toolbox.logDebug(TAG, "product Timestamp -> " + lastProductSync);
 
-        return count;
+        return lastProductSync;
 
     }
 
