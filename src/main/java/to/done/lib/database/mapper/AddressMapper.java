@@ -65,7 +65,7 @@ public class AddressMapper implements RawRowMapper {
             }
             if (columnNames[i].equals("new_address")) {
                 // Only the exact text "1" gives true; "0", "true" or anything else gives false.
-                address.setNewAddress(resultColumns[i].equals("1") ? resultColumns[i].equals("1") : false);
+                address.setNewAddress(resultColumns[i].equals("1"));
             }
         }
         return address;
