@@ -52,14 +52,14 @@ public class Toolbox {
     public static Location getBestLocation(Context context, final LocationManager locationManager, final LocationListener locationListener) {
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
                 locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            Location location0 = null, location1 = null;
+            Location networkLocation = null, gpsLocation = null;
 
             if (locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
-                location0 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
 
             if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
-                location1 = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
 
             if (locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
@@ -73,26 +73,26 @@ public class Toolbox {
                         locationListener);
             }
 
-            if (location0 == null && location1 == null) {
+            if (networkLocation == null && gpsLocation == null) {
                 return null;
             } else {
-                if (location1 == null) {
-                    return location0;
+                if (gpsLocation == null) {
+                    return networkLocation;
                 }
 
-                if (location0 == null) {
-                    return location1;
+                if (networkLocation == null) {
+                    return gpsLocation;
                 }
 
                 // On equal timestamps the network fix wins.
-                return location0.getTime() >= location1.getTime() ? location0 : location1;
+                return networkLocation.getTime() >= gpsLocation.getTime() ? networkLocation : gpsLocation;
             }
         }
 
         return null;
     }
 
-    public static RadioButton createRadioButton2(Context context, int resId, String text, Long catId, int id) {
+    public static RadioButton createRadioButton(Context context, int resId, String text, Long catId, int id) {
         RadioButton rb = (RadioButton) LayoutInflater.from(context).inflate(resId,
                 null);
         rb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -142,7 +142,7 @@ public class Toolbox {
 
 
     public static void logMessage(int priority, String tag, String message) {
-        logMessage2(priority, tag, message);
+        log(priority, tag, message);
     }
 
 
@@ -158,17 +158,17 @@ public class Toolbox {
      * extras.
      */
     public static void sendActionBarColor(Context context, int actionBarColor, int color_type) {
-        Intent broadcastIntent1 = new Intent("action_bar_bg_color");
+        Intent broadcastIntent = new Intent("action_bar_bg_color");
         if (color_type == 1) {
-            broadcastIntent1.putExtra("action_bar__bg_color", actionBarColor);
-            broadcastIntent1.putExtra("action_bar_bg_color_type", color_type);
+            broadcastIntent.putExtra("action_bar__bg_color", actionBarColor);
+            broadcastIntent.putExtra("action_bar_bg_color_type", color_type);
         }
 
         Log.i(tag, "type - " + color_type);
 
 
         LocalBroadcastManager.getInstance(context)
-                .sendBroadcast(broadcastIntent1);
+                .sendBroadcast(broadcastIntent);
     }
 
     public static int getVersionCode(Context context) {
@@ -202,7 +202,7 @@ public class Toolbox {
     /**
      * Any priority outside VERBOSE..ERROR is logged at debug level.
      */
-    private static void logMessage2(int priority, String tag, String message) {
+    private static void log(int priority, String tag, String message) {
         switch (priority) {
             case Log.VERBOSE:
                 Log.v(tag, message);
@@ -271,7 +271,7 @@ public class Toolbox {
 
 
     public static void logDebug(String tag, String message) {
-        logMessage2(Log.DEBUG, tag, message);
+        log(Log.DEBUG, tag, message);
     }
 
     /**

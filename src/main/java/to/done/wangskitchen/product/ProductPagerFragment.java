@@ -273,7 +273,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
             // then broadcasts as attribute_id.
             radioButtonLabel = productAttribute.getName() + " (" + productAttribute.getProductCount() + ")";
 
-            RadioButton radioButton = Toolbox.createRadioButton2(getActivity(),
+            RadioButton radioButton = Toolbox.createRadioButton(getActivity(),
                     R.layout.radio_button, radioButtonLabel, productAttribute.getProductAttributeGroupId(),
                     productAttribute.getId().intValue());
             rgTypeFilter.addView(radioButton);
