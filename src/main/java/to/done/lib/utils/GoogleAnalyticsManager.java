@@ -26,7 +26,7 @@ public class GoogleAnalyticsManager {
      * Passes the given screen name to the global tracker.
      */
 
-    public static void sendScreenView2(Context context, String screenName) {
+    public static void sendScreenView(Context context, String screenName) {
         // Sends nothing when no tracker is returned.
         Tracker t = getTracker(context);
         if (t != null) {

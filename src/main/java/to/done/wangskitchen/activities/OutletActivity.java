@@ -203,7 +203,7 @@ public class OutletActivity extends AppBaseActivity {
      * Pressing OKAY closes this activity as well as the dialog.
      */
     public void showNotificationDialog(String title, String message) {
-        GoogleAnalyticsManager.sendScreenView2(this, "Notification Screen");
+        GoogleAnalyticsManager.sendScreenView(this, "Notification Screen");
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
         builder.setTitle(WordUtils.capitalizeFully(title));
         builder.setMessage(WordUtils.capitalizeFully(message));

@@ -243,7 +243,7 @@ public class ProductCustomizationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        GoogleAnalyticsManager.sendScreenView2(getActivity(), "Product Customization Screen");
+        GoogleAnalyticsManager.sendScreenView(getActivity(), "Product Customization Screen");
     }
 
     @Override

@@ -460,7 +460,7 @@ public class ConfirmOrderFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalyticsManager.sendScreenView2(getActivity(),"Confirm Order Screen");
+        GoogleAnalyticsManager.sendScreenView(getActivity(),"Confirm Order Screen");
     }
 
     @Override

@@ -163,7 +163,7 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
     public void onStart() {
         super.onStart();
         // Sends the "Share App Screen" view each time onStart() runs, after the superclass call.
-        GoogleAnalyticsManager.sendScreenView2(getActivity(), "Share App Screen");
+        GoogleAnalyticsManager.sendScreenView(getActivity(), "Share App Screen");
     }
 
     @Override

@@ -415,7 +415,7 @@ public class OutletFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalyticsManager.sendScreenView2(getActivity(), "Outlet Screen");
+        GoogleAnalyticsManager.sendScreenView(getActivity(), "Outlet Screen");
     }
 
     @Override

@@ -256,7 +256,7 @@ public class AddAddressFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalyticsManager.sendScreenView2(getActivity(), "Add Address Screen");
+        GoogleAnalyticsManager.sendScreenView(getActivity(), "Add Address Screen");
     }
 
 }

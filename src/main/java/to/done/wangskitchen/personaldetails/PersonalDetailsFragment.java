@@ -840,7 +840,7 @@ public class PersonalDetailsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalyticsManager.sendScreenView2(getActivity(), "Personal Details Screen");
+        GoogleAnalyticsManager.sendScreenView(getActivity(), "Personal Details Screen");
     }
 
     @Override

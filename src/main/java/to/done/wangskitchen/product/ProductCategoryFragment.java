@@ -93,7 +93,7 @@ public class ProductCategoryFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		GoogleAnalyticsManager.sendScreenView2(getActivity(), "Category Screen");
+		GoogleAnalyticsManager.sendScreenView(getActivity(), "Category Screen");
 	}
 
 	@Override

@@ -549,7 +549,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalyticsManager.sendScreenView2(getActivity(), "Menu Screen");
+        GoogleAnalyticsManager.sendScreenView(getActivity(), "Menu Screen");
     }
 
     @Override

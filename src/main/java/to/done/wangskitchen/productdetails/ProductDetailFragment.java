@@ -276,7 +276,7 @@ public class ProductDetailFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        GoogleAnalyticsManager.sendScreenView2(getActivity(), "Product Detail Screen");
+        GoogleAnalyticsManager.sendScreenView(getActivity(), "Product Detail Screen");
     }
 
     @Override
