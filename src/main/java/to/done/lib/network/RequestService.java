@@ -105,7 +105,7 @@ public class RequestService {
 		// Any field named newAddress, userId or isNewUser, in any case, is dropped from every
 		// object in the graph. This includes the nested order, user and address. Only this body
 		// uses the filter; the shared gson instance keeps those fields.
-		String body = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+		return new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
 			//local flags are not sent to the server
 			@Override
 			public boolean shouldSkipField(FieldAttributes f) {
@@ -123,7 +123,6 @@ public class RequestService {
 				return false;
 			}
 		}).create().toJson(saveOrderRequest);
-		return body;
 	}
 
 	/**
@@ -215,7 +214,7 @@ public class RequestService {
 		requestTos.setErrorListener(errorListener);
 		requestTos.setResponseClass(GCMRegistrationResponse.class);
 		Toolbox.logDebug(TAG, Constants.URL_GCM_REGISTER + " -> " + requestBodyJson);
-		GsonRequest<GCMRegistrationResponse> GCMRegistrationRequest =
+		GsonRequest<GCMRegistrationResponse> gcmRegistrationGsonRequest =
 				new GsonRequest<GCMRegistrationResponse>(requestTos, new DBSyncListner<GCMRegistrationResponse>() {
 					@Override
 					public void onSuccess(GCMRegistrationResponse data) {
@@ -226,11 +225,11 @@ public class RequestService {
 					}
 				});
 		try {
-			addDefaultHeaders(GCMRegistrationRequest.getHeaders(), context);
+			addDefaultHeaders(gcmRegistrationGsonRequest.getHeaders(), context);
 		} catch (AuthFailureError authFailureError) {
 			authFailureError.printStackTrace();
 		}
-		sendRequest(GCMRegistrationRequest);
+		sendRequest(gcmRegistrationGsonRequest);
 	}
 
 	//save user
