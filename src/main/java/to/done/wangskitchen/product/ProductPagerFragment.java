@@ -273,7 +273,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
             // then broadcasts as attribute_id.
             radioButtonLabel = productAttribute.getName() + " (" + productAttribute.getProductCount() + ")";
 
-            RadioButton radioButton = Toolbox.createRadioButton2(getActivity(),
+            RadioButton radioButton = Toolbox.createRadioButton(getActivity(),
                     R.layout.radio_button, radioButtonLabel, productAttribute.getProductAttributeGroupId(),
                     productAttribute.getId().intValue());
             rgTypeFilter.addView(radioButton);
@@ -549,7 +549,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalyticsManager.sendScreenView2(getActivity(), "Menu Screen");
+        GoogleAnalyticsManager.sendScreenView(getActivity(), "Menu Screen");
     }
 
     @Override
