@@ -11,15 +11,6 @@ public class Constants {
     public static final int COMPANY_ID = 1;
 
     /**
-     * Cart.addProduct takes the company id as its first argument, and each call site names it its
-     * own way, so these all equal COMPANY_ID.
-     */
-    public static final int CART_KEY = COMPANY_ID;
-    public static final int CART_ADD_MODE = COMPANY_ID;
-    public static final int CART_DEFAULT_OUTLET_ID = COMPANY_ID;
-    public static final int OUTLET_ID = COMPANY_ID;
-
-    /**
      * The area and subarea chosen on the outlet-by-location screen, read when a new address is
      * added; null until a choice is made.
      */

@@ -52,7 +52,7 @@ public class AddAddressActivityTest extends StandInServerTest {
     public void openCheckout() throws Exception {
         storeOutlets();
         storeMenu(true);
-        Cart.getInstance().addProduct(Constants.CART_ADD_MODE, 1,
+        Cart.getInstance().addProduct(Constants.COMPANY_ID, 1,
                 product(app.getDbManager().getProductsForOutlet(1, null), "Veg spring rolls"));
         Intent intent = new Intent(app, PersonalDetailsActivity.class)
                 .putExtra("outlet_id", 1L).putExtra("outlet_name", "Bandra West");

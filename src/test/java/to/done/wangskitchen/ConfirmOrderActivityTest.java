@@ -77,20 +77,20 @@ public class ConfirmOrderActivityTest extends StandInServerTest {
 
         Cart cart = Cart.getInstance();
         List<Product> menu = db.getProductsForOutlet(1, null);
-        cart.addProduct(Constants.CART_ADD_MODE, 1, product(menu, "Veg spring rolls"));
-        cart.addProduct(Constants.CART_ADD_MODE, 1, product(menu, "Veg spring rolls"));
-        cart.addProduct(Constants.CART_DEFAULT_OUTLET_ID, 1, productWith("Hakka noodles", "Full"));
+        cart.addProduct(Constants.COMPANY_ID, 1, product(menu, "Veg spring rolls"));
+        cart.addProduct(Constants.COMPANY_ID, 1, product(menu, "Veg spring rolls"));
+        cart.addProduct(Constants.COMPANY_ID, 1, productWith("Hakka noodles", "Full"));
 
         User user = db.getUserByPrimaryMobile(PHONE);
         user.setAddress(deliveryType.equals("Deliver")
                 ? db.getAddressesForUser(user.getId(), 1L).get(0) : null);
-        cart.setAddress(deliveryType);
+        cart.setDeliveryType(deliveryType);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 1);
         int d = day.get(Calendar.DAY_OF_MONTH), m = day.get(Calendar.MONTH) + 1, y = day.get(Calendar.YEAR);
-        cart.setAreaName(y + "-" + m + "-" + d);
-        cart.setCityName(new SimpleDateFormat("HH:mm:ss").format(new Date()));
-        cart.setSubareaName(Toolbox.to24HourTime("08:00 PM"));
+        cart.setDeliveryDate(y + "-" + m + "-" + d);
+        cart.setDeliveryTime(new SimpleDateFormat("HH:mm:ss").format(new Date()));
+        cart.setTimeSlotFrom(Toolbox.to24HourTime("08:00 PM"));
         cart.setTimeSlot(Toolbox.to24HourTime("08:30 PM"));
         slot = d + "/" + m + "/" + y + " 08:00 PM - 08:30 PM";
         cart.setUser(user);

@@ -111,7 +111,7 @@ public class OrderHistoryActivityTest extends StandInServerTest {
         Cart cart = Cart.getInstance();
         assertEquals(640, cart.getTotal(), 0.001);
         assertEquals(NEW_PHONE, cart.getUser().getPrimaryPhone());
-        assertEquals("Deliver", cart.getAddress());
+        assertEquals("Deliver", cart.getDeliveryType());
         assertTrue(cart.getPaymentType().matches("\\d\\d:\\d\\d [AP]M - \\d\\d:\\d\\d [AP]M"));
         assertEquals(692, cart.getCheckOrderResponse().getTotalAmount(), 0.001);
         // The history's outlet download emptied the stored menu; the line keeps its portion.
@@ -295,15 +295,15 @@ public class OrderHistoryActivityTest extends StandInServerTest {
         test.storeMenu(false);
         Cart cart = Cart.getInstance();
         Product rolls = product(test.app.getDbManager().getProductsForOutlet(1, null), "Veg spring rolls");
-        cart.addProduct(Constants.CART_ADD_MODE, 1, rolls);
-        cart.addProduct(Constants.CART_ADD_MODE, 1, rolls);
-        cart.addProduct(Constants.CART_ADD_MODE, 1, test.productWith("Hakka noodles", "Full"));
+        cart.addProduct(Constants.COMPANY_ID, 1, rolls);
+        cart.addProduct(Constants.COMPANY_ID, 1, rolls);
+        cart.addProduct(Constants.COMPANY_ID, 1, test.productWith("Hakka noodles", "Full"));
         cart.setUser(newUser(phone, name));
-        cart.setAddress("Deliver");
+        cart.setDeliveryType("Deliver");
         cart.setDate(new Date());
-        cart.setAreaName("2026-1-15");
-        cart.setCityName("19:40:00");
-        cart.setSubareaName("20:00:00");
+        cart.setDeliveryDate("2026-1-15");
+        cart.setDeliveryTime("19:40:00");
+        cart.setTimeSlotFrom("20:00:00");
         cart.setTimeSlot("20:30:00");
         cart.setPaymentType("08:00 PM - 08:30 PM");
         cart.setInstructions("COD");

@@ -71,7 +71,7 @@ public class PersonalDetailsActivityTest extends StandInServerTest {
     public void fillCart() throws Exception {
         storeOutlets();
         storeMenu(true);
-        Cart.getInstance().addProduct(Constants.CART_ADD_MODE, 1,
+        Cart.getInstance().addProduct(Constants.COMPANY_ID, 1,
                 product(app.getDbManager().getProductsForOutlet(1, null), "Veg spring rolls"));
     }
 
@@ -262,7 +262,7 @@ public class PersonalDetailsActivityTest extends StandInServerTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("Deliver At", tabs.getTabAt(0).getText());
         assertEquals("Take Away", tabs.getTabAt(1).getText());
-        assertEquals("Deliver", Cart.getInstance().getAddress());
+        assertEquals("Deliver", Cart.getInstance().getDeliveryType());
         View row = tapAddress();
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_edit).getVisibility());
 
@@ -270,11 +270,11 @@ public class PersonalDetailsActivityTest extends StandInServerTest {
         assertTrue(shown(R.id.ll_takeaway_container));
         assertFalse(shown(R.id.ll_deliver_container));
         assertEquals("14 Hill Road, Bandra West, Mumbai 400050", text(R.id.tv_outlet_address));
-        assertEquals("Take Away", Cart.getInstance().getAddress());
+        assertEquals("Take Away", Cart.getInstance().getDeliveryType());
         assertEquals(View.GONE, row.findViewById(R.id.img_edit).getVisibility());
         tabs.getTabAt(0).select();
         assertTrue(shown(R.id.ll_deliver_container));
-        assertEquals("Deliver", Cart.getInstance().getAddress());
+        assertEquals("Deliver", Cart.getInstance().getDeliveryType());
     }
 
     /**
@@ -305,8 +305,8 @@ public class PersonalDetailsActivityTest extends StandInServerTest {
         int year = day.get(Calendar.YEAR), month = day.get(Calendar.MONTH) + 1;
         assertEquals(day.get(Calendar.DATE) + "/" + month + "/" + year + " 01:30 AM - 02:00 AM",
                 text(R.id.tv_deliver_time));
-        assertEquals(year + "-" + month + "-" + day.get(Calendar.DATE), Cart.getInstance().getAreaName());
-        assertEquals("01:30:00", Cart.getInstance().getSubareaName());
+        assertEquals(year + "-" + month + "-" + day.get(Calendar.DATE), Cart.getInstance().getDeliveryDate());
+        assertEquals("01:30:00", Cart.getInstance().getTimeSlotFrom());
         assertEquals("02:00:00", Cart.getInstance().getTimeSlot());
 
         // Today's first slot, for the clock read just before and just after choosing the date.

@@ -17,7 +17,7 @@ import to.done.lib.database.tos.Customization;
 import to.done.lib.network.response.CheckOrderResponse;
 
 /**
- * Process-wide cart holding one Order per order id, plus the checkout details (address, date,
+ * Process-wide cart holding one Order per order id, plus the checkout details (delivery type, date,
  * payment, promo code, time slot) for the current session.
  */
 public class Cart {
@@ -30,12 +30,12 @@ public class Cart {
     private Map<Long, Order> orders = new LinkedHashMap<Long, Order>();
     private Date date;
     private String promoCode;
-    private String address;
+    private String deliveryType;
     private String paymentType;
     private String instructions;
-    private String areaName;
-    private String cityName;
-    private String subareaName;
+    private String deliveryDate;
+    private String deliveryTime;
+    private String timeSlotFrom;
     private User user;
     private List<CartListener> listeners;
     private CheckOrderResponse checkOrderResponse;
@@ -66,24 +66,24 @@ public class Cart {
         this.promoCode = promoCode;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setDeliveryType(String deliveryType) {
+        this.deliveryType = deliveryType;
     }
 
     public void setPaymentType(String paymentType) {
         this.paymentType = paymentType;
     }
 
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
+    public void setDeliveryDate(String deliveryDate) {
+        this.deliveryDate = deliveryDate;
     }
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
+    public void setDeliveryTime(String deliveryTime) {
+        this.deliveryTime = deliveryTime;
     }
 
-    public void setSubareaName(String subareaName) {
-        this.subareaName = subareaName;
+    public void setTimeSlotFrom(String timeSlotFrom) {
+        this.timeSlotFrom = timeSlotFrom;
     }
 
     public void setTimeSlot(String timeSlot) {
@@ -313,7 +313,7 @@ public class Cart {
     public void clear() {
         orders.clear();
         date = null;
-        address = null;
+        deliveryType = null;
         user = null;
         promoCode = null;
         instructions = null;
@@ -336,8 +336,8 @@ public class Cart {
         return promoCode;
     }
 
-    public String getAddress() {
-        return address;
+    public String getDeliveryType() {
+        return deliveryType;
     }
 
     public User getUser() {
@@ -352,16 +352,16 @@ public class Cart {
         return checkedOut;
     }
 
-    public String getAreaName() {
-        return areaName;
+    public String getDeliveryDate() {
+        return deliveryDate;
     }
 
-    public String getCityName() {
-        return cityName;
+    public String getDeliveryTime() {
+        return deliveryTime;
     }
 
-    public String getSubareaName() {
-        return subareaName;
+    public String getTimeSlotFrom() {
+        return timeSlotFrom;
     }
 
     public void setCheckOrderResponse(CheckOrderResponse checkOrderResponse) {
@@ -472,7 +472,7 @@ public class Cart {
      * total grows by the base price plus every customization price. For example, a base of 100
      * with customizations of 20 and 30 adds 150.
      */
-    public synchronized void addProduct(long outletId, long orderId, Product
+    public synchronized void addProduct(long companyId, long orderId, Product
             productin) {
         Product product = productin;
         // Customization prices are added unboxed here, so a null customization price would throw;
@@ -491,7 +491,7 @@ public class Cart {
             order.getProducts().add(product);
             order.setTotal(price + order.getTotal());
         } else {
-            Order order = new Order(outletId, orderId);
+            Order order = new Order(companyId, orderId);
             order.getProducts().add(product);
             orders.put(orderId, order);
             order.setTotal(price + order.getTotal());

@@ -91,7 +91,7 @@ public class RequestService {
 		ArrayList<Order> orders = new ArrayList<Order>();
 		orders.add(orderForRequest);
 		saveOrderRequest.setOrders(orders);
-		saveOrderRequest.setDeliveryType(cartInstance.getAddress());
+		saveOrderRequest.setDeliveryType(cartInstance.getDeliveryType());
 		// Converts milliseconds to whole seconds by integer division. For example, 12,345 ms
 		// becomes 12, and the fraction is dropped.
 		saveOrderRequest.setOrderDate(cartInstance.getDate().getTime() / 1000);
@@ -99,9 +99,9 @@ public class RequestService {
 		saveOrderRequest.setPaymentMethod(cartInstance.getInstructions());
 		saveOrderRequest.setUser(cartInstance.getUser());
 		saveOrderRequest.setDeliveryTimeSlotTo(cartInstance.getTimeSlot());
-		saveOrderRequest.setDeliveryTimeSlotFrom(cartInstance.getSubareaName());
-		saveOrderRequest.setDeliveryTime(cartInstance.getCityName());
-		saveOrderRequest.setDeliveryDate(cartInstance.getAreaName());
+		saveOrderRequest.setDeliveryTimeSlotFrom(cartInstance.getTimeSlotFrom());
+		saveOrderRequest.setDeliveryTime(cartInstance.getDeliveryTime());
+		saveOrderRequest.setDeliveryDate(cartInstance.getDeliveryDate());
 		// Any field named newAddress, userId or isNewUser, in any case, is dropped from every
 		// object in the graph. This includes the nested order, user and address. Only this body
 		// uses the filter; the shared gson instance keeps those fields.
@@ -598,7 +598,7 @@ public class RequestService {
 		// Unlike the save bodies, this sends every order in the cart. It uses the shared gson, so
 		// newAddress, userId and isNewUser are serialized too.
 		request.setOrders(cartInstance.getOrders().values());
-		request.setDeliveryType(cartInstance.getAddress());
+		request.setDeliveryType(cartInstance.getDeliveryType());
 		request.setUser(cartInstance.getUser());
 		// No field exclusion is applied here. The body includes all non-null fields of the
 		// request.

@@ -35,7 +35,7 @@ import to.done.wangskitchen.R;
 
 /**
  * Screen for choosing customizations and a quantity for one outlet product, then adding that many
- * copies to the shared cart under Constants.CART_KEY.
+ * copies to the shared cart.
  */
 public class ProductCustomizationFragment extends Fragment {
     final static String TAG = ProductCustomizationFragment.class.getSimpleName();
@@ -184,7 +184,7 @@ public class ProductCustomizationFragment extends Fragment {
             // The quantity text is parsed again on each pass; it is expected to hold a plain
             // integer of at least 1.
             for (int i = 0; i < Integer.parseInt(txtQuantityVal.getText().toString()); i++) {
-                cart.addProduct(Constants.CART_KEY, outletId, product);
+                cart.addProduct(Constants.COMPANY_ID, outletId, product);
             }
             // The comment is set on the same product object after adding, so it applies only if
             // the cart keeps that reference.

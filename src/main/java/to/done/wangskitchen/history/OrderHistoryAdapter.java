@@ -197,7 +197,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
      * Adds the product with its base price plus all customization prices to the order total,
      * creating the order entry on first use.
      */
-    private synchronized void addProductToOrder(long outletId, long orderId, Product p) {
+    private synchronized void addProductToOrder(long companyId, long orderId, Product p) {
 
         double p1Total = p.getPrice();
 
@@ -211,7 +211,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
             o.getProducts().add(p);
             o.setTotal(p1Total + o.getTotal());
         } else {
-            Order o = new Order(outletId, orderId);
+            Order o = new Order(companyId, orderId);
             o.getProducts().add(p);
             orderMap.put(orderId, o);
             o.setTotal(p1Total + o.getTotal());
@@ -468,20 +468,20 @@ public class OrderHistoryAdapter extends BaseAdapter {
                     }
                 });
                 cart.setUser(o.getUser());
-                cart.setAddress(o.getDeliverType());
+                cart.setDeliveryType(o.getDeliverType());
                 cart.setDate(new Date());
                 // Cart fields store other values than their names say: the city name holds the
                 // current time, the area name today's date as year-month-day with an unpadded
                 // month.
-                cart.setCityName(new SimpleDateFormat("HH:mm:ss").format(new Date()));
+                cart.setDeliveryTime(new SimpleDateFormat("HH:mm:ss").format(new Date()));
                 Calendar calendar = Calendar.getInstance();
-                cart.setAreaName(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
+                cart.setDeliveryDate(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
                 // The slot starts after_current_time_difference minutes from now and ends
                 // time_slots_difference minutes later; both ends go into the cart in 24-hour form,
                 // and the payment type holds the 12-hour range.
                 calendar.add(Calendar.MINUTE, context.getResources().getInteger(R.integer.after_current_time_difference));
                 String fromTime = new SimpleDateFormat("hh:mm a").format(new Date(calendar.getTimeInMillis()));
-                cart.setSubareaName(Toolbox.to24HourTime(fromTime.trim()));
+                cart.setTimeSlotFrom(Toolbox.to24HourTime(fromTime.trim()));
                 calendar.add(Calendar.MINUTE, context.getResources().getInteger(R.integer.time_slots_difference));
                 String toTime = new SimpleDateFormat("hh:mm a").format(new Date(calendar.getTimeInMillis()));
                 cart.setTimeSlot(Toolbox.to24HourTime(toTime.trim()));

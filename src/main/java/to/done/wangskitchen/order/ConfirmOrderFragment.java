@@ -113,7 +113,7 @@ public class ConfirmOrderFragment extends Fragment {
         tvEmail.setText(user.getPrimaryEmail());
         tvPhoneNo.setText(user.getPrimaryPhone());
         tvUserName.setText(WordUtils.capitalizeFully(user.getName()));
-        if (cart.getAddress().equals("Deliver")) {
+        if (cart.getDeliveryType().equals("Deliver")) {
             Spanned html = Html.fromHtml(String.format("Your address: \t\t\t\t\t\t\t\t %s<br/> %s",
                     cart.getPaymentType(), user.getAddress().buildAddress(showAreaSubarea)));
             tvAddress.setText(html);
@@ -304,13 +304,13 @@ public class ConfirmOrderFragment extends Fragment {
         params.add("udf4");
         params.add(saveCartResponse.getOrderNumber()+"");
         params.add("udf5");
-        params.add(cart.getAreaName()+"");
+        params.add(cart.getDeliveryDate()+"");
         params.add("udf6");
-        params.add(cart.getCityName()+"");
+        params.add(cart.getDeliveryTime()+"");
         params.add("udf7");
         params.add(cart.getTimeSlot()+"");
         params.add("udf8");
-        params.add(cart.getSubareaName()+"");
+        params.add(cart.getTimeSlotFrom()+"");
         params.add("udf9");
         params.add(cart.getDate().getTime() / 1000 + "");
         params.add("surl");

@@ -337,7 +337,7 @@ public class PersonalDetailsFragment extends Fragment {
         for (String type : deliveryTypes) {
             if (type.toLowerCase().contains("deliver")) {
                 tabLayout.addTab(tabLayout.newTab().setText(WordUtils.capitalizeFully("Deliver at")), first);
-                cart.setAddress("Deliver");
+                cart.setDeliveryType("Deliver");
             } else {
                 tabLayout.addTab(tabLayout.newTab().setText(WordUtils.capitalizeFully(type)), first);
             }
@@ -355,7 +355,7 @@ public class PersonalDetailsFragment extends Fragment {
                     // Switching tabs clears the chosen date and slot, so a time picked under one
                     // mode never carries over.
                     selection.setLength(0);
-                    cart.setAddress("Deliver");
+                    cart.setDeliveryType("Deliver");
                 }
                 if (tab.getPosition() == 1) {
                     Log.d(TAG, "Position ONE");
@@ -369,7 +369,7 @@ public class PersonalDetailsFragment extends Fragment {
                     relDeliverContainer.setVisibility(View.GONE);
                     selection.setLength(0);
                     tvPickuptime.setText("");
-                    cart.setAddress("Take Away");
+                    cart.setDeliveryType("Take Away");
 
                 }
             }
@@ -421,10 +421,10 @@ public class PersonalDetailsFragment extends Fragment {
                     // The current time, the slot start and the slot end go into the cart's city
                     // name, subarea name and time slot fields. Each slot bound is converted to
                     // 24-hour form.
-                    cart.setCityName(dateFormat.format(new Date()));
+                    cart.setDeliveryTime(dateFormat.format(new Date()));
                     // Splitting on "-" depends on the " - " separator written in buildTimeSlots.
                     String[] slot = timeSlots[position].split("-");
-                    cart.setSubareaName(Toolbox.to24HourTime(slot[0].trim()));
+                    cart.setTimeSlotFrom(Toolbox.to24HourTime(slot[0].trim()));
                     cart.setTimeSlot(Toolbox.to24HourTime(slot[1].trim()));
                 }
             });
@@ -545,7 +545,7 @@ public class PersonalDetailsFragment extends Fragment {
                     buildTimeSlots(cal);
                     // Month from the picker is zero-based, so one is added. The date is stored
                     // unpadded, for example "2016-3-5".
-                    cart.setAreaName(year + "-" + (month + 1) + "-" + day);
+                    cart.setDeliveryDate(year + "-" + (month + 1) + "-" + day);
                     showTimeSlotPicker();
                 }
             }
@@ -626,7 +626,7 @@ public class PersonalDetailsFragment extends Fragment {
                     int year = cal.get(Calendar.YEAR);
                     // Same-day orders skip the date picker. The date goes straight into the cart
                     // and slots start from now.
-                    cart.setAreaName(year + "-" + (month) + "-" + day);
+                    cart.setDeliveryDate(year + "-" + (month) + "-" + day);
                     buildTimeSlots(cal);
                     showTimeSlotPicker();
                 }
@@ -644,7 +644,7 @@ public class PersonalDetailsFragment extends Fragment {
                     int day = cal.get(Calendar.DATE);
                     int month = cal.get(Calendar.MONTH) + 1;
                     int year = cal.get(Calendar.YEAR);
-                    cart.setAreaName(year + "-" + (month) + "-" + day);
+                    cart.setDeliveryDate(year + "-" + (month) + "-" + day);
                     buildTimeSlots(cal);
                     showTimeSlotPicker();
                 }

@@ -292,7 +292,7 @@ public class ProductAdapter extends BaseAdapter {
                     intent.putExtras(args);
                     ((Activity) context).startActivity(intent);
                 } else {
-                    cart.addProduct(Constants.CART_ADD_MODE, outletId, product);
+                    cart.addProduct(Constants.COMPANY_ID, outletId, product);
                     Toolbox.slideInFromTop(holder.productQty);
                 }
             }
@@ -346,7 +346,7 @@ public class ProductAdapter extends BaseAdapter {
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     } else {
-                        cart.addProduct(Constants.CART_ADD_MODE, outletId, product);
+                        cart.addProduct(Constants.COMPANY_ID, outletId, product);
                         Toolbox.slideInFromTop(((TextView) ((View) v.getParent()).findViewById(R.id.tv_product_qty)));
                     }
 

@@ -257,7 +257,7 @@ public class ProductDetailFragment extends Fragment {
             // The same product object is added once per unit of quantity. For example, a quantity
             // of 3 makes three addProduct calls with identical customizations and comments.
             for (int i = 0; i < Integer.parseInt(tvProductQty.getText().toString()); i++)
-                cart.addProduct(Constants.CART_DEFAULT_OUTLET_ID, outletId, product);
+                cart.addProduct(Constants.COMPANY_ID, outletId, product);
 
             product.setComments(edtComments.getText() == null ? "" : edtComments.getText().toString());
             // Leaves the screen only after a successful add. On a validation error the user stays

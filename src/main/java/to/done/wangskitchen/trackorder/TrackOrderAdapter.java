@@ -196,7 +196,7 @@ public class TrackOrderAdapter extends BaseAdapter
    * Adds the product to the order for orderLID, creating the Order on first use. The order total
    * grows by the base price plus all customization prices, for example 120 + 20 + 15 = 155.
    */
-  private synchronized void addProductToOrder (long outletId, long orderLID, Product outProduct)
+  private synchronized void addProductToOrder (long companyId, long orderLID, Product outProduct)
   {
     double addOnPrice = outProduct.getPrice();
     if (outProduct.getCustomizations() != null && outProduct.getCustomizations().size() > 0)
@@ -215,7 +215,7 @@ public class TrackOrderAdapter extends BaseAdapter
     }
     else
     {
-      Order order = new Order(outletId, orderLID);
+      Order order = new Order(companyId, orderLID);
       order.getProducts().add(outProduct);
       orderMap.put(orderLID, order);
       order.setTotal(addOnPrice + order.getTotal());
@@ -326,13 +326,13 @@ public class TrackOrderAdapter extends BaseAdapter
         matchFound = matches == product.getCustomizations().size();
 
         if(matchFound)
-          addProductToOrder(Constants.OUTLET_ID,orderHistory.getOrderId(), lastProduct);
+          addProductToOrder(Constants.COMPANY_ID,orderHistory.getOrderId(), lastProduct);
         else
-          addProductToOrder(Constants.OUTLET_ID,orderHistory.getOrderId(), product);
+          addProductToOrder(Constants.COMPANY_ID,orderHistory.getOrderId(), product);
       }
 
       else
-        addProductToOrder(Constants.OUTLET_ID,orderHistory.getOrderId(), product);
+        addProductToOrder(Constants.COMPANY_ID,orderHistory.getOrderId(), product);
 
       lastProduct = product;
     }

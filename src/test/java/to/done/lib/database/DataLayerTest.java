@@ -127,12 +127,12 @@ public class DataLayerTest {
                 SortType.CATEGORY);
         Product roll = products.get(0);
         Product noodles = products.get(3);
-        cart.addProduct(Constants.CART_ADD_MODE, 1, roll);
-        cart.addProduct(Constants.CART_ADD_MODE, 1, roll);
+        cart.addProduct(Constants.COMPANY_ID, 1, roll);
+        cart.addProduct(Constants.COMPANY_ID, 1, roll);
         Product cheesy = db.getProductByOutletProductId(1003);
         cheesy.getCustomizations().add(new Customization(1004L, 900L, 1003L, 30d));
-        cart.addProduct(Constants.CART_KEY, 1, cheesy);
-        cart.addProduct(Constants.CART_KEY, 1, noodles);
+        cart.addProduct(Constants.COMPANY_ID, 1, cheesy);
+        cart.addProduct(Constants.COMPANY_ID, 1, noodles);
 
         assertEquals(120 + 120 + 180 + 30 + 180, cart.getTotal(), 0.001);
         assertEquals(3, cart.getDistinctProducts(1).size());
@@ -163,8 +163,8 @@ public class DataLayerTest {
         Product roll = db.getProductsForOutletByFilters(1, new ProductFilter(), null,
                 SortType.CATEGORY).get(0);
         roll.getCustomizations().add(new Customization(1004L, 900L, 1003L, 30d));
-        cart.addProduct(Constants.CART_KEY, 1, noodles);
-        cart.addProduct(Constants.CART_KEY, 1, roll);
+        cart.addProduct(Constants.COMPANY_ID, 1, noodles);
+        cart.addProduct(Constants.COMPANY_ID, 1, roll);
 
         assertEquals(2, cart.getDistinctProducts(1).size());
         cart.removeMatchingProducts(1, noodles);
@@ -177,7 +177,7 @@ public class DataLayerTest {
         Product noodles = db.getProductByOutletProductId(1003);
         noodles.getCustomizations().add(new Customization(1004L, 900L, 1003L, 30d));
         noodles.getCustomizations().add(new Customization(1004L, 900L, 1003L, 30d));
-        cart.addProduct(Constants.CART_KEY, 1, noodles);
+        cart.addProduct(Constants.COMPANY_ID, 1, noodles);
 
         assertEquals(1, cart.getDistinctProducts(1).size());
         assertEquals(1, cart.countProduct(1, noodles));

@@ -223,7 +223,7 @@ public class RequestServiceTest extends StandInServerTest {
         fillCart(null);
         // Only the first order is sent, while the total covers the second outlet's too.
         fetchMenu(2);
-        Cart.getInstance().addProduct(Constants.CART_ADD_MODE, 2,
+        Cart.getInstance().addProduct(Constants.COMPANY_ID, 2,
                 product(db.getProductsForOutlet(2, null), "Veg spring rolls"));
         Cart.getInstance().setInstructions("COD");
         Reply<SaveOrderWrapper> reply = new Reply<SaveOrderWrapper>();
@@ -301,10 +301,10 @@ public class RequestServiceTest extends StandInServerTest {
         fetchMenu(1);
         Cart cart = Cart.getInstance();
         List<Product> products = db.getProductsForOutlet(1, null);
-        cart.addProduct(Constants.CART_ADD_MODE, 1, product(products, "Veg spring rolls"));
-        cart.addProduct(Constants.CART_DEFAULT_OUTLET_ID, 1, productWith("Hakka noodles", "Full"));
+        cart.addProduct(Constants.COMPANY_ID, 1, product(products, "Veg spring rolls"));
+        cart.addProduct(Constants.COMPANY_ID, 1, productWith("Hakka noodles", "Full"));
         cart.setUser(newUser(NEW_PHONE, "Ravi Kumar"));
-        cart.setAddress("Deliver");
+        cart.setDeliveryType("Deliver");
         cart.setDate(new Date());
         cart.setPaymentType("8:00 PM - 8:30 PM");
         cart.setPromoCode(promoCode);
