@@ -1,12 +1,8 @@
 package to.done.wangskitchen.history;
 
-import android.view.View;
-import android.widget.LinearLayout;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
-import to.done.lib.ui.FontTextView;
 import to.done.wangskitchen.R;
 
 /**
@@ -20,17 +16,17 @@ public class OrderHistoryAdapter$ViewHolder$$ViewBinder<T extends OrderHistoryAd
 
         // The field name passed twice serves only the error text for a missing or wrongly typed
         // view.
-        target.tvOrderNo = (FontTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_order_no, "field 'tvOrderNo'"), R.id.tv_order_no, "field 'tvOrderNo'");
-        target.tvOrderStatus = (FontTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_order_status, "field 'tvOrderStatus'"), R.id.tv_order_status, "field 'tvOrderStatus'");
-        target.tvOultetName = (FontTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_outlet_name, "field 'tvOultetName'"), R.id.tv_outlet_name, "field 'tvOultetName'");
-        target.tvPaymentType = (FontTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_payment_type, "field 'tvPaymentType'"), R.id.tv_payment_type, "field 'tvPaymentType'");
-        target.llProductDetails = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_product_details, "field 'llProductDetails'"), R.id.ll_product_details, "field 'llProductDetails'");
-        target.tvUserName = (FontTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_user_name, "field 'tvUserName'"), R.id.tv_user_name, "field 'tvUserName'");
-        target.tvPhoneNo = (FontTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_phone_no, "field 'tvPhoneNo'"), R.id.tv_phone_no, "field 'tvPhoneNo'");
-        target.tvAddress = (FontTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'"), R.id.tv_address, "field 'tvAddress'");
-        target.tvTotal = (FontTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_total_value, "field 'tvTotal'"), R.id.tv_total_value, "field 'tvTotal'");
-        target.tvReorder = (FontTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_reorder, "field 'tvReorder'"), R.id.tv_reorder, "field 'tvReorder'");
-        target.tvAdd = (FontTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_add, "field 'tvAdd'"), R.id.tv_add, "field 'tvAdd'");
+        target.tvOrderNo = finder.castView(finder.findRequiredView(source, R.id.tv_order_no, "field 'tvOrderNo'"), R.id.tv_order_no, "field 'tvOrderNo'");
+        target.tvOrderStatus = finder.castView(finder.findRequiredView(source, R.id.tv_order_status, "field 'tvOrderStatus'"), R.id.tv_order_status, "field 'tvOrderStatus'");
+        target.tvOultetName = finder.castView(finder.findRequiredView(source, R.id.tv_outlet_name, "field 'tvOultetName'"), R.id.tv_outlet_name, "field 'tvOultetName'");
+        target.tvPaymentType = finder.castView(finder.findRequiredView(source, R.id.tv_payment_type, "field 'tvPaymentType'"), R.id.tv_payment_type, "field 'tvPaymentType'");
+        target.llProductDetails = finder.castView(finder.findRequiredView(source, R.id.ll_product_details, "field 'llProductDetails'"), R.id.ll_product_details, "field 'llProductDetails'");
+        target.tvUserName = finder.castView(finder.findRequiredView(source, R.id.tv_user_name, "field 'tvUserName'"), R.id.tv_user_name, "field 'tvUserName'");
+        target.tvPhoneNo = finder.castView(finder.findRequiredView(source, R.id.tv_phone_no, "field 'tvPhoneNo'"), R.id.tv_phone_no, "field 'tvPhoneNo'");
+        target.tvAddress = finder.castView(finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'"), R.id.tv_address, "field 'tvAddress'");
+        target.tvTotal = finder.castView(finder.findRequiredView(source, R.id.tv_total_value, "field 'tvTotal'"), R.id.tv_total_value, "field 'tvTotal'");
+        target.tvReorder = finder.castView(finder.findRequiredView(source, R.id.tv_reorder, "field 'tvReorder'"), R.id.tv_reorder, "field 'tvReorder'");
+        target.tvAdd = finder.castView(finder.findRequiredView(source, R.id.tv_add, "field 'tvAdd'"), R.id.tv_add, "field 'tvAdd'");
     }
 
     /**

@@ -1,7 +1,5 @@
 package to.done.wangskitchen.trackorder;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import to.done.wangskitchen.R;
@@ -15,17 +13,17 @@ public class TrackOrderAdapter$ViewHolder$$ViewBinder<T extends TrackOrderAdapte
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // The description string names the field in the error reported when the view id is missing
         // or has the wrong type.
-        target.tvOrderNo = finder.castView((View) finder.findRequiredView(source, R.id.tv_order_no, "field 'tvOrderNo'"), R.id.tv_order_no, "field 'tvOrderNo'");
-        target.tvOrderStatus = finder.castView((View) finder.findRequiredView(source, R.id.tv_order_status, "field 'tvOrderStatus'"), R.id.tv_order_status, "field 'tvOrderStatus'");
-        target.tvOultetName = finder.castView((View) finder.findRequiredView(source, R.id.tv_outlet_name, "field 'tvOultetName'"), R.id.tv_outlet_name, "field 'tvOultetName'");
-        target.tvPaymentType = finder.castView((View) finder.findRequiredView(source, R.id.tv_payment_type, "field 'tvPaymentType'"), R.id.tv_payment_type, "field 'tvPaymentType'");
-        target.llProductDetails = finder.castView((View) finder.findRequiredView(source, R.id.ll_product_details, "field 'llProductDetails'"), R.id.ll_product_details, "field 'llProductDetails'");
-        target.tvUserName = finder.castView((View) finder.findRequiredView(source, R.id.tv_user_name, "field 'tvUserName'"), R.id.tv_user_name, "field 'tvUserName'");
-        target.tvPhoneNo = finder.castView((View) finder.findRequiredView(source, R.id.tv_phone_no, "field 'tvPhoneNo'"), R.id.tv_phone_no, "field 'tvPhoneNo'");
-        target.tvAddress = finder.castView((View) finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'"), R.id.tv_address, "field 'tvAddress'");
-        target.tvTotal = finder.castView((View) finder.findRequiredView(source, R.id.tv_total_value, "field 'tvTotal'"), R.id.tv_total_value, "field 'tvTotal'");
-        target.tvReorder = finder.castView((View) finder.findRequiredView(source, R.id.tv_reorder, "field 'tvReorder'"), R.id.tv_reorder, "field 'tvReorder'");
-        target.tvAdd = finder.castView((View) finder.findRequiredView(source, R.id.tv_add, "field 'tvAdd'"), R.id.tv_add, "field 'tvAdd'");
+        target.tvOrderNo = finder.castView(finder.findRequiredView(source, R.id.tv_order_no, "field 'tvOrderNo'"), R.id.tv_order_no, "field 'tvOrderNo'");
+        target.tvOrderStatus = finder.castView(finder.findRequiredView(source, R.id.tv_order_status, "field 'tvOrderStatus'"), R.id.tv_order_status, "field 'tvOrderStatus'");
+        target.tvOultetName = finder.castView(finder.findRequiredView(source, R.id.tv_outlet_name, "field 'tvOultetName'"), R.id.tv_outlet_name, "field 'tvOultetName'");
+        target.tvPaymentType = finder.castView(finder.findRequiredView(source, R.id.tv_payment_type, "field 'tvPaymentType'"), R.id.tv_payment_type, "field 'tvPaymentType'");
+        target.llProductDetails = finder.castView(finder.findRequiredView(source, R.id.ll_product_details, "field 'llProductDetails'"), R.id.ll_product_details, "field 'llProductDetails'");
+        target.tvUserName = finder.castView(finder.findRequiredView(source, R.id.tv_user_name, "field 'tvUserName'"), R.id.tv_user_name, "field 'tvUserName'");
+        target.tvPhoneNo = finder.castView(finder.findRequiredView(source, R.id.tv_phone_no, "field 'tvPhoneNo'"), R.id.tv_phone_no, "field 'tvPhoneNo'");
+        target.tvAddress = finder.castView(finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'"), R.id.tv_address, "field 'tvAddress'");
+        target.tvTotal = finder.castView(finder.findRequiredView(source, R.id.tv_total_value, "field 'tvTotal'"), R.id.tv_total_value, "field 'tvTotal'");
+        target.tvReorder = finder.castView(finder.findRequiredView(source, R.id.tv_reorder, "field 'tvReorder'"), R.id.tv_reorder, "field 'tvReorder'");
+        target.tvAdd = finder.castView(finder.findRequiredView(source, R.id.tv_add, "field 'tvAdd'"), R.id.tv_add, "field 'tvAdd'");
     }
 
     /**

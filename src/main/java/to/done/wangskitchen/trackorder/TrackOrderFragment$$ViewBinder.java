@@ -1,9 +1,5 @@
 package to.done.wangskitchen.trackorder;
 
-import android.view.View;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-
 import butterknife.ButterKnife;
 
 import to.done.wangskitchen.R;
@@ -16,8 +12,8 @@ public class TrackOrderFragment$$ViewBinder<T extends TrackOrderFragment> implem
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // The cast is checked against the view id, and a wrong type fails with the field name in
         // the message.
-        target.lvOrders = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.lv_orders, "field 'lvOrders'"), R.id.lv_orders, "field 'lvOrders'");
-        target.relNoOrders = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rel_no_orders, "field 'relNoOrders'"), R.id.rel_no_orders, "field 'relNoOrders'");
+        target.lvOrders = finder.castView(finder.findRequiredView(source, R.id.lv_orders, "field 'lvOrders'"), R.id.lv_orders, "field 'lvOrders'");
+        target.relNoOrders = finder.castView(finder.findRequiredView(source, R.id.rel_no_orders, "field 'relNoOrders'"), R.id.rel_no_orders, "field 'relNoOrders'");
     }
 
     @Override
