@@ -232,7 +232,7 @@ public class AddAddressFragment extends Fragment {
             if (isNewAddress) {
                 Outlet outlet = dbManager.getOutlet(outletId);
                 // New addresses get id 0 plus the outlet's city and state before insertion.
-                address.setId((long) 0);
+                address.setId(0L);
                 address.setNewAddress(isNewAddress);
                 address.setCityId(outlet.getCityId());
                 address.setStateId(outlet.getStateId());
