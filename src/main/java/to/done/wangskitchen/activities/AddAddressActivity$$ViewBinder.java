@@ -1,6 +1,5 @@
 package to.done.wangskitchen.activities;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife.Finder;
@@ -16,8 +15,8 @@ public class AddAddressActivity$$ViewBinder<T extends AddAddressActivity> implem
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     // The toolbar is required, so binding fails if the layout has no view with that id.
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
   }
 
   /**

@@ -1,11 +1,8 @@
 package to.done.wangskitchen.outlet.locationadapter;
 
-import android.view.View;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
-import to.done.lib.ui.FontTextView;
 import to.done.wangskitchen.R;
 
 /**
@@ -14,7 +11,7 @@ import to.done.wangskitchen.R;
 public class CityAdapter$ChildViewHolder$$ViewBinder<T extends CityAdapter$ChildViewHolder> implements ViewBinder<T> {
     @Override
     public void bind(final Finder finder,final T target, Object source) {
-        target.txt_name = (FontTextView) finder.castView((View) finder.findRequiredView(source, R.id.addressText, "field 'txt_name'"), R.id.addressText, "field 'txt_name'");
+        target.txt_name = finder.castView(finder.findRequiredView(source, R.id.addressText, "field 'txt_name'"), R.id.addressText, "field 'txt_name'");
     }
 
     @Override
