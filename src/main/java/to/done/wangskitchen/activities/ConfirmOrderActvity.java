@@ -16,7 +16,6 @@ import java.util.Map;
 
 import to.done.lib.cart.Cart;
 import to.done.lib.database.entities.order.Order;
-import to.done.lib.network.response.CheckOrderResponse;
 import to.done.lib.utils.Toolbox;
 import to.done.lib.utils.WordUtils;
 import to.done.wangskitchen.R;
@@ -40,7 +39,7 @@ public class ConfirmOrderActvity extends AppBaseActivity
 	public void onBackPressed() {
 		super.onBackPressed();
 		// clear applied coupons and checkout state when leaving the screen
-		cart.setPromoCode((String)null);
+		cart.setPromoCode(null);
 		Map<Long, Order> orders = cart.getOrders();
 		Iterator<Long> iterator = orders.keySet().iterator();
 		// Clears the coupon on every order in the cart; once the orders run out, the check-order
@@ -49,17 +48,17 @@ public class ConfirmOrderActvity extends AppBaseActivity
 		{
 			if (!iterator.hasNext())
 			{
-				cart.setCheckOrderResponse((CheckOrderResponse)null);
+				cart.setCheckOrderResponse(null);
 				// A cart with no user skips the address reset.
 				if (Cart.getInstance().getUser() != null)
 					Cart.getInstance().getUser().setAddress(null);
 				return;
 			}
-			long orderId = ((Long)iterator.next()).longValue();
-			Order order = (Order)orders.get(Long.valueOf(orderId));
+			long orderId = iterator.next();
+			Order order = orders.get(orderId);
 			if (order != null)
 			{
-				cart.setPromoCode((String)null);
+				cart.setPromoCode(null);
 				order.setCouponCode(null);
 			}
 		} while (true);
