@@ -199,11 +199,11 @@ public class OutletFragment extends Fragment {
      * Orders outlets nearest first and, as a side effect, stores each outlet's computed distance
      * on it. currentLocation must be non-null; sortOutletsByDistance is only reached when it is.
      */
-    Comparator<Outlet> distanceComparator = new Comparator() {
+    Comparator<Outlet> distanceComparator = new Comparator<Outlet>() {
 
-        public int compare(Object o1, Object o2) {
+        public int compare(Outlet o1, Outlet o2) {
 
-            return compareByDistance((Outlet) o1, (Outlet) o2);
+            return compareByDistance(o1, o2);
         }
 
         public int compareByDistance(Outlet outlet1, Outlet outlet2) {
@@ -326,8 +326,8 @@ public class OutletFragment extends Fragment {
         LayoutInflater lay = LayoutInflater.from(context);
         View view = lay.inflate(R.layout.layout_slider, null);
 
-        imagePager = (ViewPager) ButterKnife.findById(view, R.id.image_pager);
-        CirclePageIndicator indicator = (CirclePageIndicator) ButterKnife.findById(view, R.id.indicator);
+        imagePager = ButterKnife.findById(view, R.id.image_pager);
+        CirclePageIndicator indicator = ButterKnife.findById(view, R.id.indicator);
         ViewPagerAdapter adapter = new ViewPagerAdapter(context, images);
         imagePager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
