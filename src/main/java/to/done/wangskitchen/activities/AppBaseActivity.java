@@ -32,7 +32,7 @@ public class AppBaseActivity extends AppCompatActivity
 
 	final static String TAG = AppBaseActivity.class.getSimpleName();
 
-	private Crouton croutonh;
+	private Crouton crouton;
 	private BroadcastReceiver messageBarReceiver;
 	private BroadcastReceiver progressDialogReceiver;
 	private BroadcastReceiver actionBarTitleReceiver;
@@ -56,21 +56,21 @@ public class AppBaseActivity extends AppCompatActivity
 				break;
 
 			case 1:
-				croutonh = Crouton.makeText(this, text, Style.INFO);
-				croutonh.setConfiguration(croutonConfig);
-				croutonh.show();
+				crouton = Crouton.makeText(this, text, Style.INFO);
+				crouton.setConfiguration(croutonConfig);
+				crouton.show();
 			break;
 
 			case 2:
-				croutonh = Crouton.makeText(this, text, Style.CONFIRM);
-				croutonh.setConfiguration(croutonConfig);
-				croutonh.show();
+				crouton = Crouton.makeText(this, text, Style.CONFIRM);
+				crouton.setConfiguration(croutonConfig);
+				crouton.show();
 			break;
 
 			case 3:
-				croutonh = Crouton.makeText(this, text, Style.ALERT);
-				croutonh.setConfiguration(croutonConfig);
-				croutonh.show();
+				crouton = Crouton.makeText(this, text, Style.ALERT);
+				crouton.setConfiguration(croutonConfig);
+				crouton.show();
 			break;
 
 			case 4:
@@ -106,9 +106,9 @@ public class AppBaseActivity extends AppCompatActivity
 
 					Toolbox.logDebug(TAG, "showMessageBar called ");
 
-					croutonh=Crouton.make(this, customView);
-					croutonh.setConfiguration(croutonConfig);
-					croutonh.show();
+					crouton=Crouton.make(this, customView);
+					crouton.setConfiguration(croutonConfig);
+					crouton.show();
 				}
 			break;
 		}
@@ -235,8 +235,8 @@ public class AppBaseActivity extends AppCompatActivity
 	{
 		// Only the most recently shown bar can be hidden, because each new one replaces this
 		// reference.
-		if (croutonh != null)
-			croutonh.hide();
+		if (crouton != null)
+			crouton.hide();
 	}
 
 	final void dismissProgressDialog()
