@@ -94,7 +94,7 @@ public class OutletActivity extends AppBaseActivity {
         }, 500);
     }
 
-    private void createActionBarColorReceiver() {
+    private void setUpNavigationView() {
 
         // Marks the first drawer item as checked on start; this assumes the menu holds at least
         // one item.
@@ -173,7 +173,7 @@ public class OutletActivity extends AppBaseActivity {
      * Sets up the toolbar as the drawer's menu button; onCreate must create drawerToggle before
      * this runs.
      */
-    private void createProgressDialogReceiver() {
+    private void initToolbar() {
         // Init toolbar
         setupToolbar(toolbar);
         Drawable menu = getResources().getDrawable(R.drawable.ic_menu);
@@ -312,8 +312,8 @@ public class OutletActivity extends AppBaseActivity {
             }
         });
         // This must run after drawerToggle is created, because it calls drawerToggle.setDrawerIndicatorEnabled.
-        createProgressDialogReceiver();
-        createActionBarColorReceiver();
+        initToolbar();
+        setUpNavigationView();
 
 
         // A launch that carries a "message" extra opens a notification dialog; the "title" extra
