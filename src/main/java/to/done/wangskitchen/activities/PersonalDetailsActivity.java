@@ -45,7 +45,7 @@ public class PersonalDetailsActivity extends AppBaseActivity {
      * Flips whether the cancel item is visible each time it runs; menu must already be inflated,
      * or this fails.
      */
-    public void registerReceivers() {
+    public void toggleCancelAction() {
 
 
         MenuItem add_action = menu.findItem(R.id.action_cancel);
@@ -64,7 +64,7 @@ public class PersonalDetailsActivity extends AppBaseActivity {
      * Flips whether the add-address item is visible; it must not run before onCreateOptionsMenu
      * has set menu.
      */
-    public void createActionBarColorReceiver() {
+    public void toggleAddAddressAction() {
         MenuItem add_action = menu.findItem(R.id.action_add_address);
         if (add_action.isVisible()) {
             add_action.setVisible(false);
@@ -80,8 +80,8 @@ public class PersonalDetailsActivity extends AppBaseActivity {
      * called.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        personalDetailsFragment.onAddressResult(i, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        personalDetailsFragment.onAddressResult(requestCode, intent);
     }
 
 
@@ -210,7 +210,7 @@ public class PersonalDetailsActivity extends AppBaseActivity {
         LocalBroadcastManager.getInstance(PersonalDetailsActivity.this).registerReceiver(cancelToggleReceiver = new BroadcastReceiver() {
                                                                     @Override
                                                                     public void onReceive(Context context, Intent intent) {
-                                                                        registerReceivers();
+                                                                        toggleCancelAction();
                                                                     }
                                                                 },
                 new IntentFilter("toggle_cancel"));
@@ -219,7 +219,7 @@ public class PersonalDetailsActivity extends AppBaseActivity {
         LocalBroadcastManager.getInstance(PersonalDetailsActivity.this).registerReceiver(addAddressToggleReceiver = new BroadcastReceiver() {
                                                                     @Override
                                                                     public void onReceive(Context context, Intent intent) {
-                                                                        createActionBarColorReceiver();
+                                                                        toggleAddAddressAction();
                                                                     }
                                                                 },
                 new IntentFilter("intent_toggle_add_address"));
