@@ -150,15 +150,15 @@ public class ProductDetailFragment extends Fragment {
         View header = inflater.inflate(R.layout.layout_ex_lv_header, null, false);
         View footer = inflater.inflate(R.layout.layout_ex_lv_footer, null, false);
 
-        tvProductName = (TextView) ButterKnife.findById(header, R.id.tv_product_name);
-        tvProductDesc = (TextView) ButterKnife.findById(header, R.id.tv_product_desc);
-        tvProductQty = (TextView) ButterKnife.findById(header, R.id.tv_product_qty);
-        imgProduct = (ImageView) ButterKnife.findById(header, R.id.img_product);
-        imgCartPlus = (FontTextView) ButterKnife.findById(header, R.id.img_cart_plus);
-        imgCartMinus = (FontTextView) ButterKnife.findById(header, R.id.img_cart_minus);
-        edtProductTo = (EditText) ButterKnife.findById(footer, R.id.edt_product_to);
-        edtProductFrom = (EditText) ButterKnife.findById(footer, R.id.edt_product_from);
-        edtComments = (EditText) ButterKnife.findById(footer, R.id.edt_comments);
+        tvProductName = ButterKnife.findById(header, R.id.tv_product_name);
+        tvProductDesc = ButterKnife.findById(header, R.id.tv_product_desc);
+        tvProductQty = ButterKnife.findById(header, R.id.tv_product_qty);
+        imgProduct = ButterKnife.findById(header, R.id.img_product);
+        imgCartPlus = ButterKnife.findById(header, R.id.img_cart_plus);
+        imgCartMinus = ButterKnife.findById(header, R.id.img_cart_minus);
+        edtProductTo = ButterKnife.findById(footer, R.id.edt_product_to);
+        edtProductFrom = ButterKnife.findById(footer, R.id.edt_product_from);
+        edtComments = ButterKnife.findById(footer, R.id.edt_comments);
 
 
         // Header and footer must be attached before loadProductData sets the adapter in onStart.
