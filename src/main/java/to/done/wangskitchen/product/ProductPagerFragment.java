@@ -60,7 +60,7 @@ import to.done.wangskitchen.cart.CartFragment;
 
 public class ProductPagerFragment extends CartFragment implements ViewPager.OnPageChangeListener,
         ScrollTabHolder {
-    static final String TAG2 = ProductPagerFragment.class.getSimpleName();
+    static final String TAG = ProductPagerFragment.class.getSimpleName();
     private static int fetchingThreshold;
     private static boolean showKenBurnsEffect = true;
     private static String fontPath = "";
@@ -103,11 +103,11 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     ImageView imgProceed;
     ColorDrawable bottomBarExpandedColor, bottomBarColor;
 
-    private void showMinOrderMessage() {
+    private void setUpFilters() {
         rgTypeFilter.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                Toolbox.logDebug(TAG2, "checked id " + i);
+                Toolbox.logDebug(TAG, "checked id " + i);
                 Intent intent = new Intent();
                 intent.setAction("filter_products_type");
                 intent.putExtra("attribute_id", i);
@@ -131,7 +131,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
         rgPriceFilter.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                Toolbox.logDebug(TAG2, "checked id price " + i);
+                Toolbox.logDebug(TAG, "checked id price " + i);
                 Intent intent = new Intent();
                 intent.setAction("filter_products_price");
                 switch (i) {
@@ -153,10 +153,10 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 // Every price change is also announced as an applied filter with type 3, whatever
                 // option was picked.
-                Intent intent2 = new Intent();
-                intent2.setAction("filter_applied");
-                intent2.putExtra("filters_type", 3);
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent2);
+                Intent appliedIntent = new Intent();
+                appliedIntent.setAction("filter_applied");
+                appliedIntent.putExtra("filters_type", 3);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(appliedIntent);
             }
         });
 
@@ -170,10 +170,10 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                 Intent intent = new Intent();
                 intent.setAction("filter_products_clear");
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-                Intent intent2 = new Intent();
-                intent2.setAction("filter_applied");
-                intent2.putExtra("filters_type", 5);
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent2);
+                Intent appliedIntent = new Intent();
+                appliedIntent.setAction("filter_applied");
+                appliedIntent.putExtra("filters_type", 5);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(appliedIntent);
             }
         });
         // The receiver is registered here and unregistered in both onPause() and onDestroy(), so each
@@ -202,7 +202,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                     parentCategories.add(category);
             }
         }
-        Toolbox.logDebug(TAG2, "in fetch menu data categories " + categories.size());
+        Toolbox.logDebug(TAG, "in fetch menu data categories " + categories.size());
 
         // From here on, categories holds the same list as the pager adapter. Pager positions can
         // then index it directly in loadCategoryHeader and in the page change callback. At least
@@ -215,7 +215,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
         // scroll state as the user swipes.
         vpProducts.setOffscreenPageLimit(4);
         vpProducts.setAdapter(pagerAdapter);
-        productsPagerTabStrip.setTypeface(boldTypeface, 0);
+        productsPagerTabStrip.setTypeface(boldTypeface, Typeface.NORMAL);
         productsPagerTabStrip.setViewPager(vpProducts);
         productsPagerTabStrip.setOnPageChangeListener(this);
         productsPagerTabStrip.notifyDataSetChanged();
@@ -231,12 +231,12 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     String errorXml = GsonRequest.getErrorMessage(error);
-                    Toolbox.logDebug(TAG2, "cannot fetch area subarea -> " + errorXml);
+                    Toolbox.logDebug(TAG, "cannot fetch area subarea -> " + errorXml);
                 }
             });
         } catch (NoInternetException e) {
             e.printStackTrace();
-            Toolbox.logDebug(TAG2, "cannot fetch area subarea");
+            Toolbox.logDebug(TAG, "cannot fetch area subarea");
         }
     }
 
@@ -265,7 +265,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
         // The buttons are added once; a later resume keeps them and the one the user checked.
         if (rgTypeFilter.getChildCount() > 0) return;
         productAttributes = dbManager.getProductAttribute(outletId);
-        Toolbox.logDebug(TAG2, "productAttributes -> " + productAttributes.size());
+        Toolbox.logDebug(TAG, "productAttributes -> " + productAttributes.size());
         String radioButtonLabel;
         for (ProductAttribute productAttribute : productAttributes) {
             // The label shows the attribute name followed by its product count, for example "Veg
@@ -351,7 +351,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public int loadCart() {
+    public int getActionBarSize() {
         // Zero means the action bar size has not been resolved yet. After the first call the pixel
         // value is cached, so the theme is only queried once per fragment.
         if (actionBarSizePx != 0)
@@ -359,7 +359,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
 
         // Above API 11 the platform actionBarSize attribute is read. Otherwise the app's own
         // attribute is used, for the support action bar.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             ((AppCompatActivity) context).getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true);
         } else {
             ((AppCompatActivity) context).getTheme().resolveAttribute(R.attr.actionBarSize, typedValue, true);
@@ -396,7 +396,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
         // This is the lowest translation the header may take: the header height it keeps is the
         // action bar height. For example, with a min header of 150 px and an action bar of 56 px,
         // it is -150 + 56 = -94.
-        maxScroll = -minHeaderHeight + loadCart();
+        maxScroll = -minHeaderHeight + getActionBarSize();
         tvRefresh.setVisibility(View.GONE);
         relProducts.setVisibility(View.GONE);
         if (!showKenBurnsEffect) categoryHeaderImage.pause();
@@ -410,12 +410,12 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     SlidingUpPanelLayout.PanelSlideListener panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
         @Override
         public void onPanelSlide(View panel, float slideOffset) {
-            Toolbox.logDebug(TAG2, "onPanelSlide Called");
+            Toolbox.logDebug(TAG, "onPanelSlide Called");
         }
 
         @Override
         public void onPanelExpanded(View panel) {
-            Toolbox.logDebug(TAG2, "onPanelExpanded Called");
+            Toolbox.logDebug(TAG, "onPanelExpanded Called");
             // When the panel is expanded, the total, currency and quantity fade out and a cart
             // title fades in. onPanelCollapsed reverses this exactly.
             bottomBar.setBackground(bottomBarExpandedColor);
@@ -437,7 +437,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
 
         @Override
         public void onPanelCollapsed(View panel) {
-            Toolbox.logDebug(TAG2, "onPanelCollapsed Called");
+            Toolbox.logDebug(TAG, "onPanelCollapsed Called");
             tvBottomBarTotalCost.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
             tvBottomBarRupee.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
             relCartQtyView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
@@ -455,12 +455,12 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
 
         @Override
         public void onPanelAnchored(View panel) {
-            Toolbox.logDebug(TAG2, "onPanelAnchored Called");
+            Toolbox.logDebug(TAG, "onPanelAnchored Called");
         }
 
         @Override
         public void onPanelHidden(View panel) {
-            Toolbox.logDebug(TAG2, "onPanelHidden Called");
+            Toolbox.logDebug(TAG, "onPanelHidden Called");
         }
     };
 
@@ -538,7 +538,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
             currentHolder.adjustScroll((int) (mHeader.getHeight() + ViewHelper.getTranslationY(mHeader)));
         }
         loadCategoryHeader(position);
-        Toolbox.logDebug(TAG2, "called on one " + categories.get(position).getPhotoUrl());
+        Toolbox.logDebug(TAG, "called on one " + categories.get(position).getPhotoUrl());
     }
 
     @Override
@@ -556,7 +556,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     public void onResume() {
         super.onResume();
         fetchMenuData();
-        showMinOrderMessage();
+        setUpFilters();
         // The bar drawables are created only once. Later resumes reuse the same instances.
         if (bottomBarExpandedColor == null || bottomBarColor == null) {
             bottomBarExpandedColor = new ColorDrawable(getResources().getColor(R.color.bottom_bar_expanded));
