@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
 import to.done.lib.cart.CartListener;
+import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.products.Product;
 import to.done.lib.database.entities.products.ProductAttribute;
 import to.done.lib.network.utils.DoneVolley;
@@ -167,14 +168,14 @@ public class ProductAdapter extends BaseAdapter {
                 if (attr.getDisplayType() == null)
                     continue;
                 switch (attr.getDisplayType()) {
-                    case 1:
+                    case DBManager.FILTER_TEXT:
                         break;
                     // Type 2 writes the second label and type 4 the first, each made visible.
-                    case 2:
+                    case DBManager.USE_IN_FILTER_AND_PRODUCT_CELL_AS_TEXT:
                         holder.tvProductAttributeTwo.setText(attr.getName().toUpperCase());
                         holder.tvProductAttributeTwo.setVisibility(View.VISIBLE);
                         break;
-                    case 3:
+                    case DBManager.USE_IN_FILTER_AND_PRODUCT_CELL_AS_IMAGE:
                         // attribute ids 1, 122 and 124 get the non-veg icon, 115 the veg icon
                         if (attr.getId() == 1 || attr.getId() == 122 || attr.getId() == 124) {
                             imageViews[imgCount++].setImageResource(R.drawable.img_nonveg);
