@@ -19,13 +19,13 @@ public class ProductCustomizationFragment$$ViewBinder<T extends ProductCustomiza
    public void bind(ButterKnife.Finder finder, T fragment, Object source) {
       // Each view is looked up and then cast to the field's type, and the quoted field name is
       // used when either step fails.
-      fragment.exLstProductCustomization = finder.castView(finder.findRequiredView(source, R.id.ex_lst_product_customization, "field \'exLstProductCustomization\'"), R.id.ex_lst_product_customization, "field \'exLstProductCustomization\'");
-      fragment.edtProductComments = finder.castView(finder.findRequiredView(source, R.id.edt_product_comments, "field \'edtProductComments\'"), R.id.edt_product_comments, "field \'edtProductComments\'");
-      fragment.txtQuantityVal = finder.castView(finder.findRequiredView(source, R.id.tv_product_qty, "field \'txtQuantityVal\'"), R.id.tv_product_qty, "field \'txtQuantityVal\'");
-      ((View)finder.findRequiredView(source, R.id.tv_add, "method \'addBtn\'")).setOnClickListener(new AddClickListener(this, fragment));
-      ((View)finder.findRequiredView(source, R.id.tv_cancel, "method \'cancelBtn\'")).setOnClickListener(new CancelClickListener(this, fragment));
-      ((View)finder.findRequiredView(source, R.id.img_cart_minus, "method \'decreaseQuantity\'")).setOnClickListener(new MinusClickListener(this, fragment));
-      ((View)finder.findRequiredView(source, R.id.img_cart_plus, "method \'increaseQuantity\'")).setOnClickListener(new PlusClickListener(this, fragment));
+      fragment.exLstProductCustomization = finder.castView(finder.findRequiredView(source, R.id.ex_lst_product_customization, "field 'exLstProductCustomization'"), R.id.ex_lst_product_customization, "field 'exLstProductCustomization'");
+      fragment.edtProductComments = finder.castView(finder.findRequiredView(source, R.id.edt_product_comments, "field 'edtProductComments'"), R.id.edt_product_comments, "field 'edtProductComments'");
+      fragment.txtQuantityVal = finder.castView(finder.findRequiredView(source, R.id.tv_product_qty, "field 'txtQuantityVal'"), R.id.tv_product_qty, "field 'txtQuantityVal'");
+      ((View)finder.findRequiredView(source, R.id.tv_add, "method 'addBtn'")).setOnClickListener(new AddClickListener(this, fragment));
+      ((View)finder.findRequiredView(source, R.id.tv_cancel, "method 'cancelBtn'")).setOnClickListener(new CancelClickListener(this, fragment));
+      ((View)finder.findRequiredView(source, R.id.img_cart_minus, "method 'decreaseQuantity'")).setOnClickListener(new MinusClickListener(this, fragment));
+      ((View)finder.findRequiredView(source, R.id.img_cart_plus, "method 'increaseQuantity'")).setOnClickListener(new PlusClickListener(this, fragment));
    }
 
    /**
